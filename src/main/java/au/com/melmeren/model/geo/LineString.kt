@@ -1,0 +1,91 @@
+package au.com.melmeren.model.geo
+
+import android.os.Parcel
+import android.os.Parcelable
+import au.com.melmeren.process.geo.json.GeoJsonAdapter
+import au.com.melmeren.process.geo.json.GeoJsonType
+import com.squareup.moshi.JsonClass
+
+/** A geometry that represents a directional series of points strung together by 1d line segments */
+@JsonClass(generateAdapter = true)
+data class LineString(override var vertices: List<Point>) : Polygonal(vertices, DoubleArray(0)), Parcelable {
+    /**
+     * Declared before start and end so an empty list fails with this message instead of inside
+     * first().
+     */
+    init {
+        require(vertices.isNotEmpty()) { "Linestring can't have 0 vertices" }
+        verticesSize = vertices.size
+    }
+
+    /**
+     * Get the start of the linestring
+     */
+    val start: Point = vertices.first()
+
+    /**
+     * Get the end of the linestring
+     */
+    val end: Point = vertices.last()
+
+    override fun getGeoJSONCoordinates(geoJSONAdapter: GeoJsonAdapter): List<Any> {
+        ArrayList<Any>(vertices) as MutableList<Any>
+        throw NullPointerException()
+    }
+
+    override fun getGeoJSONType(): GeoJsonType {
+        return GeoJsonType.LineString
+    }
+
+    override val geometryType: String
+        get() = GeometryType.LINE_STRING.typeName
+
+    /**
+     * Each entry must be a list of exactly two items; anything else throws.
+     */
+    override fun setGeoJSONCoordinates(geoJSONGeometryObject: List<Any>) {
+        vertices = geoJSONGeometryObject.map {
+            val coordinates = it as List<Any>
+            require(coordinates.size == 2) { "coordinates must contain exactly 2 items" }
+
+            return@map GeoJsonAdapter.pointParser.parse(coordinates)
+        }
+    }
+
+    override fun toString(): String {
+        return "LineString{vertices=${vertices}}"
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Layout is the count followed by each point; createFromParcel reads it back in the same
+     * order.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(vertices.size)
+        vertices.forEach {
+            it.writeToParcel(parcel, flags)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<LineString> {
+            override fun createFromParcel(inp: Parcel): LineString {
+                // A count of 0 makes the LineString constructor throw.
+                val vertices = List(inp.readInt()) {
+                    Point.CREATOR.createFromParcel(inp)
+                }
+
+                return LineString(vertices)
+            }
+
+            override fun newArray(size: Int): Array<LineString?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package au.com.melmeren.point.net.engine;
+
+/**
+ * Whether the engine last installed the foreground or background provider.
+ */
+enum AppVisibility {
+    FOREGROUND,
+    BACKGROUND
+}

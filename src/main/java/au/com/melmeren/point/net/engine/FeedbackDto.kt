@@ -1,0 +1,6 @@
+package au.com.melmeren.point.net.engine
+
+data class FeedbackDto(
+    val reaction_type: Chat.ChatFeedback,
+
+    )
