@@ -8,7 +8,7 @@ import au.com.melmeren.point.net.engine.BDError
  * Represent an ChatAI Exception. To get the caused reason, call `getReason` method.
  * To get the error codes, use {@link #getErrorCode()}
  */
-internal class ChatAIError(
+class ChatAIError(
     override val reason: String = "Chat AI Error",
     override val isFatal: Boolean = false
 ) : BDError(){

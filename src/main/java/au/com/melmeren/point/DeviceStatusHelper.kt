@@ -1,5 +1,3 @@
-@file:JvmName("DeviceStatusHelper")
-
 package au.com.melmeren.point
 
 import android.Manifest
@@ -17,14 +15,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import au.com.melmeren.point.net.engine.BDError
+import au.com.melmeren.point.net.engine.BluedotServiceReceiver
 import au.com.melmeren.point.net.engine.LocationPermission
 import au.com.melmeren.point.net.engine.NotificationPermission
 import au.com.melmeren.util.Version
 
+internal object DeviceStatusHelper {
+
 /**
  * Parses "17.3.0" into Version(17, 3, 0); needs at least three numeric parts.
  */
-internal val version: Version = "17.3.0".split('.').map { it.toInt() }.let {
+private val version: Version = "17.3.0".split('.').map { it.toInt() }.let {
     Version(it[0], it[1], it[2])
 }
 
@@ -32,7 +33,7 @@ internal val version: Version = "17.3.0".split('.').map { it.toInt() }.let {
  * POST_NOTIFICATIONS is a runtime permission only from API 33, so lower levels count as
  * authorized.
  */
-internal fun getNotificationPermission(context: Context): NotificationPermission =
+@JvmStatic fun getNotificationPermission(context: Context): NotificationPermission =
     if (Build.VERSION.SDK_INT < 33) {
         NotificationPermission.AUTHORIZED
     } else if (ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -41,7 +42,7 @@ internal fun getNotificationPermission(context: Context): NotificationPermission
         NotificationPermission.AUTHORIZED
     }
 
-internal fun getBatteryLevel(context: Context): Int {
+@JvmStatic fun getBatteryLevel(context: Context): Int {
     // A null receiver registers nothing and returns the last sticky battery intent, or null if
     // none exists.
     val intent = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
@@ -57,11 +58,11 @@ internal fun getBatteryLevel(context: Context): Int {
 }
 
 
-internal fun hasFineLocationPermission(context: Context)  =
+@JvmStatic fun hasFineLocationPermission(context: Context)  =
     ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
 
-internal fun getLocationPermission(context: Context): LocationPermission {
+@JvmStatic fun getLocationPermission(context: Context): LocationPermission {
     val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     // Location services switched off is reported as RESTRICTED even when permissions are granted.
     // Fine is checked before background, so lacking fine is always DENIED.
@@ -79,7 +80,7 @@ internal fun getLocationPermission(context: Context): LocationPermission {
 /**
  * WorkManager runs work under these constraints only while a connected network is available.
  */
-internal fun getNetworkConstraints(): Constraints =
+@JvmStatic fun getNetworkConstraints(): Constraints =
     Constraints.Builder()
         .setRequiredNetworkType(NetworkType.CONNECTED)
         .build()
@@ -88,29 +89,41 @@ internal fun getNetworkConstraints(): Constraints =
  * Wraps the message in a BDAuthenticationError, which is fatal by default, and returns the same
  * text to the caller.
  */
-internal fun broadcastNotFoundError(item: String, context: Context): String {
+@JvmStatic fun broadcastNotFoundError(item: String, context: Context): String {
     val error: String = "Error - No $item found"
     // Receivers match on this action and the "bluedot_error" extra key. The broadcast stays within
     // this app's process.
     val errorIntent = Intent("bluedot_point_service_error")
     errorIntent.putExtra("bluedot_error", BDAuthenticationError(error))
     LocalBroadcastManager.getInstance(context).sendBroadcast(errorIntent)
+    sendToApp(BDAuthenticationError(error), context)
 
     return error
 }
 
-internal fun broadcastError(error: BDError,context: Context){
+@JvmStatic fun broadcastError(error: BDError,context: Context){
     val errorIntent = Intent("bluedot_point_service_error")
     errorIntent.putExtra("bluedot_error", error)
     LocalBroadcastManager.getInstance(context).sendBroadcast(errorIntent)
+    sendToApp(error, context)
 }
+
+/**
+ * Hands the error on to the app's BluedotServiceReceiver, which local broadcasts do not reach.
+ */
+private fun sendToApp(error: BDError, context: Context) = context.sendBroadcast(
+    Intent(BluedotServiceReceiver.ACTION_BLUEDOT_SERVICE).setPackage(context.packageName)
+        .putExtra(BluedotServiceReceiver.EXTRA_SERVICE_ERROR, error))
 
 /**
  * Returns FLAG_UPDATE_CURRENT below API 31, otherwise FLAG_MUTABLE or FLAG_IMMUTABLE depending on [mutable].
 */
-internal fun getPendingIntentFlags(mutable :Boolean): Int = when {
+@JvmStatic fun getPendingIntentFlags(mutable :Boolean): Int = when {
     // From API 31 every PendingIntent must state mutability explicitly.
     Build.VERSION.SDK_INT < Build.VERSION_CODES.S  -> PendingIntent.FLAG_UPDATE_CURRENT
     mutable -> PendingIntent.FLAG_MUTABLE
     else -> PendingIntent.FLAG_IMMUTABLE
+}
+
+@JvmStatic fun getVersion(): Version = version
 }

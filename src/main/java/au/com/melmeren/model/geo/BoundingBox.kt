@@ -146,7 +146,7 @@ data class BoundingBox(var northEast: Point?, var southWest: Point?)
     }
 
     override fun getGeoJSONCoordinates(geoJSONAdapter: GeoJsonAdapter): List<Any> =
-            throw NullPointerException()
+            listOf((vertices + vertices.first()).map { GeoJsonAdapter.pointAdapter.fromPoint(it!!) })
 
     override fun getGeoJSONMetadata(geoJSONAdapter: GeoJsonAdapter): Map<String, String> =
             emptyMap()

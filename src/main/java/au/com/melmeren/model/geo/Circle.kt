@@ -88,11 +88,11 @@ data class Circle @JvmOverloads constructor(var center: Point = Point(0.0, 0.0),
             coordinates.add(start)
         }
 
-        throw NullPointerException()
+        return listOf(coordinates.map { GeoJsonAdapter.pointAdapter.fromPoint(it as Point) })
     }
 
     override fun getGeoJSONMetadata(geoJSONAdapter: GeoJsonAdapter): Map<String, String> =
-            throw NullPointerException()
+            mapOf("center" to "[${center.longitude},${center.latitude}]", "radius" to radius.toString())
 
     override fun setGeoJSONMetadata(metaData: Map<String, Any?>) {
         // A missing centre falls back to (0, 0) and is wrapped in a one-element list for toPoint.

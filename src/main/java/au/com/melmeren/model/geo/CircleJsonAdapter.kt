@@ -16,7 +16,7 @@ class CircleJsonAdapter(moshi: Moshi) : JsonAdapter<Circle>() {
      * Field names are matched in this order, so index 0 is center and index 1 is radius.
      */
     private val options = JsonReader.Options.of("center", "radius")
-    private val centerAdapter = moshi.adapter(Point::class.java, emptySet(), "center")
+    private val centerAdapter = moshi.adapter<Point>(Point::class.java, emptySet(), "center")
 
     private val radiusAdapter = moshi.adapter<Double>(Double::class.java, emptySet(), "radius")
 

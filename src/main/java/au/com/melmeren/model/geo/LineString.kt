@@ -29,8 +29,7 @@ data class LineString(override var vertices: List<Point>) : Polygonal(vertices, 
     val end: Point = vertices.last()
 
     override fun getGeoJSONCoordinates(geoJSONAdapter: GeoJsonAdapter): List<Any> {
-        ArrayList<Any>(vertices) as MutableList<Any>
-        throw NullPointerException()
+        return vertices.map { GeoJsonAdapter.pointAdapter.fromPoint(it) }
     }
 
     override fun getGeoJSONType(): GeoJsonType {

@@ -5,9 +5,8 @@ import au.com.melmeren.point.ChatAIError
 import au.com.melmeren.point.DeviceStatusHelper
 import au.com.melmeren.point.net.engine.BrainAI
 import au.com.melmeren.point.net.engine.Chat
-import au.com.melmeren.point.net.engine.ContextLogTarget
+import au.com.melmeren.point.net.engine.LogContext
 import au.com.melmeren.point.net.engine.FeedbackDto
-import au.com.melmeren.point.net.engine.Logging
 import au.com.melmeren.point.net.engine.RequestDto
 import au.com.melmeren.point.net.engine.ServiceManagerWorker
 import au.com.melmeren.point.net.engine.StreamingResponseDto
@@ -41,9 +40,8 @@ internal class ChatService(private var context: Context) {
      */
     private fun openConnection(url: URL, method: String): HttpURLConnection {
         val connection = url.openConnection() as HttpURLConnection
-        Logging.Logger.log(
-            ch = ContextLogTarget(context),
-            message = "ChatService createConnection $url"
+        LogContext(context).log(
+            "ChatService createConnection $url"
         )
         connection.apply {
             requestMethod = method
@@ -76,9 +74,8 @@ internal class ChatService(private var context: Context) {
         // Serialized once so that exactly the same body can be re-posted if the request is
         // redirected.
         val json = Gson().toJson(message)
-        Logging.Logger.log(
-            ch = ContextLogTarget(context),
-            message = "ChatService createConnection for Chat $json"
+        LogContext(context).log(
+            "ChatService createConnection for Chat $json"
         )
 
         var connection = openConnection(URL(chatUrl), "POST")
@@ -90,9 +87,8 @@ internal class ChatService(private var context: Context) {
         out.flush()
         out.close()
 
-        Logging.Logger.log(
-            ch = ContextLogTarget(context),
-            message = "ChatService responseCode ${connection.responseCode}"
+        LogContext(context).log(
+            "ChatService responseCode ${connection.responseCode}"
         )
 
         // Only 307 and 308 are handled, since they keep the method and body. A second redirect is
@@ -117,9 +113,8 @@ internal class ChatService(private var context: Context) {
             }
         }
 
-        Logging.Logger.log(
-            ch = ContextLogTarget(context),
-            message = "ChatService after connect url ${connection.responseCode}"
+        LogContext(context).log(
+            "ChatService after connect url ${connection.responseCode}"
         )
 
         when (connection.responseCode) {
@@ -131,9 +126,8 @@ internal class ChatService(private var context: Context) {
                 return parseStream(stream)
             }
             else -> {
-                Logging.Logger.log(
-                    ch = ContextLogTarget(context),
-                    message = "ChatService error ${connection.responseCode}"
+                LogContext(context).log(
+                    "ChatService error ${connection.responseCode}"
                 )
                 // Errors are broadcast and an empty stream is returned instead of throwing.
                 DeviceStatusHelper.broadcastError(
@@ -223,16 +217,14 @@ internal class ChatService(private var context: Context) {
         when (connection.responseCode) {
             // Only 204 counts as success, and the response body is not read.
             HttpURLConnection.HTTP_NO_CONTENT -> {
-                Logging.Logger.log(
-                    ch = ContextLogTarget(context),
-                    message = "ChatService Feedback response ${connection.responseCode}"
+                LogContext(context).log(
+                    "ChatService Feedback response ${connection.responseCode}"
                 )
                 return null
             }
             else -> {
-                Logging.Logger.log(
-                    ch = ContextLogTarget(context),
-                    message = "ChatService error ${connection.responseCode}"
+                LogContext(context).log(
+                    "ChatService error ${connection.responseCode}"
                 )
                 connection.disconnect()
                 return ChatAIError("Chat AI Feedback Error ${connection.responseCode}")

@@ -29,8 +29,8 @@ internal class GlobalConfigResponseJsonAdapter(
      * Both adapters read plain strings. Required fields differ only in that fromJson rejects a
      * null they return.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "pointApiUrl")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "rezolveChatApiUrl")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "pointApiUrl")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "rezolveChatApiUrl")
 
     override fun toJson(writer: JsonWriter, value_: GlobalConfigResponse?) {
         if (value_ == null) {

@@ -31,7 +31,7 @@ internal object RetrofitServiceFactory {
      * Built once and shared by every Retrofit instance this object creates.
      */
     private val moshiConverterFactory: MoshiConverterFactory = MoshiConverterFactory.create(
-        MoshiProvider.MoshiHolder.getMoshi()
+        MoshiProvider.moshi()
     )
 
     fun getTimeoutClient() = timeoutClient

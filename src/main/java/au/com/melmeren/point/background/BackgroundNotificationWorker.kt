@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import au.com.melmeren.point.api.RetrofitServiceFactory
-import au.com.melmeren.point.data.MoshiHolder
+import au.com.melmeren.point.data.MoshiProvider
 import au.com.melmeren.point.data.RainbowNotificationsDb
 import au.com.melmeren.point.net.engine.EngineConfig
 import au.com.melmeren.point.net.engine.LogContext
@@ -27,14 +27,14 @@ class BackgroundNotificationWorker(
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         val log = LogContext(applicationContext)
         val engineConfig = EngineConfig.getInstance(applicationContext)
-        // Without a device key no request can be built, and failure() stops this work without a
+        // Without a notification URL no request can be built, and failure() stops this work without a
         // retry.
-        val deviceKey = engineConfig.deviceKey ?: return@withContext Result.failure()
+        val notificationUrl = engineConfig.notificationUrl ?: return@withContext Result.failure()
         val notificationCleanup = NotificationCleanup(applicationContext)
         val eventNotificationService = RetrofitServiceFactory
-            .createEventNotificationService(deviceKey)
+            .createEventNotificationService(notificationUrl)
         try {
-            val eventAdapter = MoshiHolder.moshi().adapter(TriggerEventNotification::class.java)
+            val eventAdapter = MoshiProvider.moshi().adapter(TriggerEventNotification::class.java)
             val notification =
                 eventAdapter.fromJson(inputData.getString("event") ?: "")
             val notificationsDao = RainbowNotificationsDb.getInstance(applicationContext).rainbowNotificationsDao()
@@ -43,7 +43,7 @@ class BackgroundNotificationWorker(
             notificationsDao.insert(event)
             // Only the sent copy gets the current time; the stored row keeps the original
             // timestamp.
-            val updatedEvent = (event as TriggerEventNotification).copy(timestamp = Instant.now())
+            val updatedEvent = (event as TriggerEventNotification).copy(submissionTime = Instant.now())
             log.log("Sending Notification from BGWorker: $updatedEvent")
             val response = eventNotificationService.sendTriggerEvent(updatedEvent)
             log.log("Response code ${response.code()} isSuccessful ${response.isSuccessful}")

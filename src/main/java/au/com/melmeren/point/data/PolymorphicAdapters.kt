@@ -68,7 +68,7 @@ object PolymorphicAdapters {
      * Labels come from FilterType.Type, so changing a typeName stops JSON that carries the old
      * label from decoding.
      */
-    val filterAdapterFactory: PolymorphicJsonAdapterFactory<FilterType> =
+    val filterAdapterFactory: PolymorphicJsonAdapterFactory<FilterType<*>> =
         PolymorphicJsonAdapterFactory.of(FilterType::class.java, "filterType")
             .withSubtype(FenceFilter::class.java, FilterType.Type.FENCE.typeName)
             .withSubtype(SequenceFilter::class.java, FilterType.Type.SEQUENCE.typeName)

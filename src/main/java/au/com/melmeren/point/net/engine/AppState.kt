@@ -80,7 +80,7 @@ data class AppState(
     fun toJson(): String {
         // The adapter comes from the shared Moshi instance, so any adapters registered there, such
         // as the one for Instant, apply here too.
-        val adapter = MoshiProvider.moshi.adapter(AppState::class.java)
+        val adapter = MoshiProvider.moshi().adapter(AppState::class.java)
         return adapter.toJson(this)
     }
 

@@ -1,6 +1,6 @@
 package au.com.melmeren.point.net.engine
 
-internal data class BDStreamingResponseDtoContext(
+data class BDStreamingResponseDtoContext(
 	val title: String?,
 	val image_links: Array<String>?,
 	val price: Double?,

@@ -2,6 +2,7 @@ package au.com.melmeren.point.net.engine
 
 import android.content.Context
 import android.util.Log
+import au.com.melmeren.point.AppConfig
 import au.com.melmeren.point.DeviceStatusHelper
 import java.util.UUID
 
@@ -31,10 +32,10 @@ class BrainAI private constructor(private val context: Context) {
         val serviceManager = ServiceManagerWorker.getInstance(context)
 
         installRef = serviceManager.getInstallRef()
-        val prefs = PrefsHolder.forContext(context)
+        val prefs = AppConfig(context)
         // Missing settings become empty strings, which createNewChat treats as not configured.
-        apiKey = prefs.getApiKey() ?: ""
-        apiUrl = prefs.getApiUrl() ?: ""
+        apiKey = prefs.chatApiKey ?: ""
+        apiUrl = prefs.chatApiUrl ?: ""
     }
 
     val chatEndpoint = "/bluedot/v1/chat-stream"

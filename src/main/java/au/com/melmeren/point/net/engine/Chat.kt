@@ -37,7 +37,7 @@ data class Chat (
             val requestDto = RequestDto(user_id = userID, session_id = sessionID, input = message, locale = language)
                  apiClient.sendChat(requestDto)
         } catch (e: Exception){
-            Logger.log(LogContext(context), "ChatService sendMessage Exception $e")
+            LogContext(context).log("ChatService sendMessage Exception $e")
             DeviceStatusHelper.broadcastError(ChatAIError("Chat AI Error ${e.localizedMessage}"), context)
             emptyStream
         }
@@ -50,7 +50,7 @@ data class Chat (
         return try {
             apiClient.sendFeedback(responseId, feedback)
         } catch (e: Exception){
-            Logger.log(LogContext(context), "ChatService submitFeedback $e")
+            LogContext(context).log("ChatService submitFeedback $e")
             ChatAIError("Chat AI Exception occurred during submitFeedback ${e.localizedMessage}")
         }
 

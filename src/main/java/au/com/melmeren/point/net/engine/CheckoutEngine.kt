@@ -81,7 +81,7 @@ class CheckoutEngine private constructor(private val context: Context?) : Corout
     }
 
     init {
-        val checkoutAccuracy = SdkRegistry.getInstance(context).getConfig().getCheckoutAccuracy()
+        val checkoutAccuracy = EngineConfig.getInstance(context).getCheckoutAccuracy()
         // The lateinit fields are set only when a context is given. With a null context, any path
         // reaching them throws UninitializedPropertyAccessException.
         if (context != null) {
@@ -100,14 +100,14 @@ class CheckoutEngine private constructor(private val context: Context?) : Corout
             sendToErrorSubscriber = true
         )
 
-        SdkLifecycleObserver.getInstance().addObserver(this)
+        SdkLifecycleObserver.instance.addObserver(this)
     }
 
     private fun getCheckoutDelayMillis(): Double {
         return try {
             // The configured interval is in seconds. If reading the config throws, the delay falls
             // back to 60 seconds.
-            SdkRegistry.getInstance(context).getConfig().getCheckoutIntervalSeconds() * 1000.0
+            EngineConfig.getInstance(context).getCheckoutIntervalSeconds() * 1000.0
         } catch (ex : Exception) {
             60 * 1000.0
         }
@@ -128,7 +128,7 @@ class CheckoutEngine private constructor(private val context: Context?) : Corout
         checkoutFences.clear()
         instance = null
 
-        SdkLifecycleObserver.getInstance().removeObserver(this)
+        SdkLifecycleObserver.instance.removeObserver(this)
     }
 
     fun initCheckoutRecords(persistence: NotificationRepository, ctx: Context?,

@@ -18,10 +18,10 @@ class ContextDataSource(
 
     override fun getAppInfo() = AppInfo.generate(context)
 
-    override suspend fun fetchAppState() = AppState.fetchAppState(context)
+    override suspend fun fetchAppState() = AppState.createMinimal(context)
 
     /**
      * This is not an EngineDataSource override. It exposes the detailed app state separately.
      */
-    suspend fun fetchAppStateDetails() = AppState.fetchAppStateDetails(context)
+    suspend fun fetchAppStateDetails() = AppState.create(context)
 }

@@ -11,6 +11,7 @@ import au.com.melmeren.application.model.credentials.DeviceCredentials
 import au.com.melmeren.application.model.point.PointRequest
 import au.com.melmeren.application.model.point.RemoteDeviceDataLogEntry
 import au.com.melmeren.model.geo.Point
+import au.com.melmeren.point.AppConfig
 import au.com.melmeren.point.DeviceStatusHelper
 import au.com.melmeren.point.api.RetrofitServiceFactory
 import au.com.melmeren.point.data.MoshiProvider
@@ -27,19 +28,19 @@ class DataLogWorker(context: Context, params: WorkerParameters) : CoroutineWorke
      */
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         try {
-            LogUtil.log("Sending crash log", applicationContext, true, true)
+            DebugLog.log("Sending crash log", applicationContext, true, true)
 
             val dataLogRequest =
                 createDataLogRequest()
 
             // Without an endpoint the work fails permanently instead of being retried.
             val endpoint = inputData.getString("endpoint") ?: throw  IllegalStateException("Endpoint url missing")
-            val requestAdapter = MoshiProvider.getMoshi().adapter(PointRequest.DataLogRequest::class.java)
+            val requestAdapter = MoshiProvider.moshi().adapter(PointRequest.DataLogRequest::class.java)
             val bodyString = requestAdapter.toJson(dataLogRequest)
 
-            LogUtil.log("DataLog request: $bodyString", applicationContext, true, true)
+            DebugLog.log("DataLog request: $bodyString", applicationContext, true, true)
 
-            val client = RetrofitServiceFactory.instance.getTimeoutClient()
+            val client = RetrofitServiceFactory.getTimeoutClient()
 
             val mediaType = "application/json".toMediaTypeOrNull()
             val body = bodyString.toRequestBody(mediaType)
@@ -51,25 +52,25 @@ class DataLogWorker(context: Context, params: WorkerParameters) : CoroutineWorke
             // Any HTTP response, whatever its status, counts as success; use closes the response.
             client.newCall(httpRequest).execute().use { response ->
 
-                LogUtil.log("Crash log sent: $response", applicationContext, true, true)
+                DebugLog.log("Crash log sent: $response", applicationContext, true, true)
             }
 
             return@withContext Result.success()
         } catch (e: IOException) {
             // Network problems are transient, so the work is retried
-            LogUtil.log("Network error while sending crash log: $e", applicationContext, true, true)
+            DebugLog.log("Network error while sending crash log: $e", applicationContext, true, true)
             return@withContext Result.retry()
         } catch (e: Throwable) {
-            LogUtil.log("Exception while sending crash log: $e", applicationContext, true, true)
+            DebugLog.log("Exception while sending crash log: $e", applicationContext, true, true)
             return@withContext Result.failure()
         }
     }
 
     private fun createDataLogRequest(): PointRequest.DataLogRequest {
 
-        val speed = SpeedProvider.getSpeed()
+        val speed = LocationRecorder.speed
         // Converts metres per second to km/h, so 10 m/s gives 36.0.
-        val speedString = String.format(((speed.metersPerSecond * 3.6).toString()), "%.1f")
+        val speedString = String.format(((speed.magnitude * 3.6).toString()), "%.1f")
 
         val lastKnownLocation = try {
             val locationManager = applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -92,14 +93,14 @@ class DataLogWorker(context: Context, params: WorkerParameters) : CoroutineWorke
         val screenOn = powerManager.isInteractive.toString()
         val deviceCredentials =
             DeviceCredentials(
-                PrefsHolder.forContext(applicationContext)
-                    .getDeviceId() ?: "", "Android"
+                AppConfig(applicationContext)
+                    .deviceId, "Android"
             )
         val dataLog: RemoteDeviceDataLogEntry = RemoteDeviceDataLogEntry(
             location = location,
-            deviceId = PrefsHolder.forContext(applicationContext)
-                .getDeviceId()!!,
-            installRef = ServiceManager.getInstance(applicationContext).getInstallRef(),
+            deviceId = AppConfig(applicationContext)
+                .deviceId,
+            installRef = ServiceManagerWorker.getInstance(applicationContext).getInstallRef(),
             batteryPercentage = DeviceStatusHelper.getBatteryLevel(applicationContext).toString(),
             screenOn = screenOn,
             speed = speedString,

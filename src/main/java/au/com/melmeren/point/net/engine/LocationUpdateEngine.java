@@ -92,7 +92,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
         updateFilter = new DefaultUpdateFilter();
 
 
-        SdkLifecycleObserver.Companion.getInstance().addObserver2(this);
+        SdkLifecycleObserver.Companion.getInstance().addObserver(this);
     }
 
     /**
@@ -187,23 +187,23 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
     }
 
     private double getCoarseAccuracyThreshold() {
-        return SdkCore.getInstance(context).getSettings().getCoarseAccuracyThreshold();
+        return EngineConfig.getInstance(context).getCoarseAccuracyThreshold();
     }
 
     private double getFineAccuracyThreshold() {
-        return SdkCore.getInstance(context).getSettings().getFineAccuracyThreshold();
+        return EngineConfig.getInstance(context).getFineAccuracyThreshold();
     }
 
     private TransportMode getTransportMode() {
-        return SdkCore.getInstance(context).getSettings().getTransportMode();
+        return EngineConfig.getInstance(context).getTransportMode();
     }
 
     private boolean isUpdateFilterEnabled() {
-        return SdkCore.getInstance(context).getSettings().isUpdateFilterEnabled();
+        return EngineConfig.getInstance(context).isUpdateFilterEnabled();
     }
 
     private double getMotionSpeedThreshold() {
-        return SdkCore.getInstance(context).getSettings().getMotionSpeedThreshold();
+        return EngineConfig.getInstance(context).getMotionSpeedThreshold();
     }
 
     private void reportPermissionNotGranted() {
@@ -653,7 +653,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
 
         lastLocationTime = location.getTime();
 
-        CopyOnWriteArrayList<LocationListener> locationListeners = SdkCore.getInstance(context).getLocationListeners();
+        CopyOnWriteArrayList<LocationListener> locationListeners = EngineConfig.getInstance(context).getLocationListeners();
         LocationRecorder.record(location);
 
         // Listeners run before setSpeed below. At call time they see the speed the fix arrived
@@ -693,7 +693,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
             Speed speedRec = calculateSpeed(lastLocation, location);
 
             if (speedRec != null) {
-                speed = speedRec.getSpeed();
+                speed = speedRec.getMagnitude();
             } else {
                 speed = 0;
             }
@@ -834,7 +834,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
         locationProvider.release(() -> {
             instance = null;
             cleanupRunnable.invoke();
-            SdkLifecycleObserver.Companion.getInstance().removeObserver2(this);
+            SdkLifecycleObserver.Companion.getInstance().removeObserver(this);
             return Unit.INSTANCE;
         });
     }
@@ -951,7 +951,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
 
             Speed returnedSpeed = new Speed(speed, accuracy);
 
-            DebugLog.log("PS getSpeed: " + returnedSpeed.getSpeed(), context, true, true);
+            DebugLog.log("PS getSpeed: " + returnedSpeed.getMagnitude(), context, true, true);
 
             return returnedSpeed;
         }

@@ -3,6 +3,11 @@ package au.com.melmeren.point.net.engine;
 public interface Logger {
    void log(String message, boolean debug, boolean toCSV);
 
+   /** Logs with both flags on, as {@link LoggerDefaults} fills them in. */
+   default void log(String message) {
+      log(message, true, true);
+   }
+
    /**
     * Applies default arguments on the logger's behalf, filling in omitted flags before forwarding.
     */

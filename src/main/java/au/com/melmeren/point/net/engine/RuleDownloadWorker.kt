@@ -51,7 +51,7 @@ internal class RuleDownloadWorker(context: Context, params: WorkerParameters) :
             // is caught, recorded and retried.
             sdkConfig.endpointUrl?.let { endpointUrl ->
                 val adapter =
-                    MoshiProvider.moshi.adapter(RulesRequest::class.java)
+                    MoshiProvider.moshi().adapter(RulesRequest::class.java)
                 val json = adapter.toJson(request)
                 val type = "application/json".toMediaTypeOrNull()
                 val httpReq = Request.Builder()
@@ -175,7 +175,7 @@ internal class RuleDownloadWorker(context: Context, params: WorkerParameters) :
             if (!speed.isNaN()) speed * 3.6F else 0.0F
 
         val obfuscatedInstallRef =
-            ServiceManager.getInstance(context).installRef
+            ServiceManagerWorker.getInstance(context).getInstallRef()
         val batteryLevel =
             DeviceStatusHelper.getBatteryLevel(context)
                 .toString()

@@ -24,7 +24,7 @@ class TempoTrackingService : Service() {
      * Reports an error and stops itself when that extra is missing.
      */
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        log("TempoTrackingService: onStart ", this, true, true)
+        DebugLog.log("TempoTrackingService: onStart ", this, true, true)
         @Suppress("DEPRECATION")
         val notification: Notification? = intent.getParcelableExtra("Notification")
         // Without a notification, startForeground can't be called. START_NOT_STICKY stops the
@@ -45,6 +45,6 @@ class TempoTrackingService : Service() {
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
-        log("TempoTrackingService: onTaskRemoved ", this, true, true)
+        DebugLog.log("TempoTrackingService: onTaskRemoved ", this, true, true)
     }
 }

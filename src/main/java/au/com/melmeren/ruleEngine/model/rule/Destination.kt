@@ -24,7 +24,7 @@ class Destination(
      *
      * @return JSON string of this destination.
      */
-    fun toJson(): String = MoshiProvider.moshi.adapter(Destination::class.java).toJson(this)
+    fun toJson(): String = MoshiProvider.moshi().adapter(Destination::class.java).toJson(this)
 
     /**
      * Returns the JSON form of this destination.
@@ -74,7 +74,7 @@ class Destination(
                 Destination(
                         readString(),
                         readString(),
-                        readString(),
+                        readString()!!,
                         readInt().run {
                             if (this == 0) null
                             else Point.CREATOR.createFromParcel(parcel)
@@ -85,7 +85,7 @@ class Destination(
                             // written by writeToParcel.
                             val map = LinkedHashMap<String,String>(size)
                             while (size-- > 0)
-                                map.put(parcel.readString(), parcel.readString())
+                                map.put(parcel.readString()!!, parcel.readString()!!)
                             map
                         }
                 )

@@ -13,7 +13,7 @@ import org.threeten.bp.Instant
  * including when it is parsed from JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class TempoEventNotification(
+data class TempoEventNotification(
     override val notificationType: NotificationType,
     override val appInfo: AppInfo,
     override val triggerEvents: List<TriggerEvent>,

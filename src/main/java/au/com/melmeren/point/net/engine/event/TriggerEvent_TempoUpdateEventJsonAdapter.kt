@@ -33,14 +33,14 @@ class TriggerEvent_TempoUpdateEventJsonAdapter(
     private val options =
         JsonReader.Options.of("destinationId", "locations", "applicationState", "eventTime", "localEventTime", "slimUpdate")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "destinationId")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "destinationId")
     private val listOfLocationDetailsAdapter = moshi.adapter<List<LocationDetails>>(
         Types.newParameterizedType(List::class.java, LocationDetails::class.java),
         emptySet(), "locations"
     )
-    private val appStateAdapter = moshi.adapter(AppState::class.java, emptySet(), "applicationState")
-    private val instantAdapter = moshi.adapter(Instant::class.java, emptySet(), "eventTime")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "slimUpdate")
+    private val appStateAdapter = moshi.adapter<AppState>(AppState::class.java, emptySet(), "applicationState")
+    private val instantAdapter = moshi.adapter<Instant>(Instant::class.java, emptySet(), "eventTime")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "slimUpdate")
 
     override fun toString(): String = "GeneratedJsonAdapter(TriggerEvent.TempoUpdateEvent)"
 

@@ -1,0 +1,9 @@
+package au.com.melmeren.application.model.filter
+
+/**
+ * The keys of the criteria that filters are evaluated against.
+ */
+enum class CriterionKeys {
+    Time,
+    Location
+}

@@ -1,0 +1,3 @@
+package au.com.melmeren.lang.exception
+
+class NotImplementedException : RuntimeException()

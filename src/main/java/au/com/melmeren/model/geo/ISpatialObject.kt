@@ -1,0 +1,6 @@
+package au.com.melmeren.model.geo
+
+interface ISpatialObject {
+    val objectType: String
+    val geometry: Geometry
+}

@@ -1,0 +1,6 @@
+package au.com.melmeren.ruleEngine.model.action
+
+/**
+ * The app is told of the entry with a GeoTriggerEvent.
+ */
+class ApplicationNotificationAction : Action()

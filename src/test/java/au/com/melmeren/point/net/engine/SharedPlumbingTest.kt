@@ -1,0 +1,77 @@
+package au.com.melmeren.point.net.engine
+
+import android.Manifest
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.BatteryManager
+import android.os.Parcel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import org.robolectric.RuntimeEnvironment
+import au.com.melmeren.point.DeviceStatusHelper
+import au.com.melmeren.point.data.MoshiProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SharedPlumbingTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun appStateReportsTheDeviceAndSurvivesJsonAndParcel() = runBlocking {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50))
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START)
+
+        val inForeground = AppState.create(context)
+        assertEquals(LocationPermission.WHILE_USING, inForeground.locationPermission)
+        assertEquals(90, inForeground.batteryLevel)
+        assertEquals(ViewState.FOREGROUND, inForeground.viewState)
+        assertEquals(false, inForeground.foregroundServiceEnabled)
+
+        ServiceManagerWorker.getInstance(context).service = object : Service() {
+            override fun onBind(intent: Intent?) = null
+        }
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        ShadowLooper.idleMainLooper()
+        val withService = AppState.create(context)
+        ServiceManagerWorker.getInstance(context).service = null
+        assertEquals(ViewState.FOREGROUND_SERVICE, withService.viewState)
+        assertTrue(withService.foregroundServiceEnabled)
+
+        val fromJson = MoshiProvider.moshi().adapter(AppState::class.java).fromJson(withService.toJson())
+        assertEquals(withService, fromJson)
+        val parcel = Parcel.obtain()
+        withService.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(withService, AppState.CREATOR.createFromParcel(parcel))
+    }
+
+    @Test
+    fun anErrorBroadcastReachesTheAppsServiceReceiver() {
+        val received = mutableListOf<BDError>()
+        context.registerReceiver(object : BluedotServiceReceiver() {
+            override fun onBluedotServiceError(error: BDError, context: Context) {
+                received.add(error)
+            }
+        }, IntentFilter(BluedotServiceReceiver.ACTION_BLUEDOT_SERVICE), Context.RECEIVER_NOT_EXPORTED)
+
+        DeviceStatusHelper.broadcastNotFoundError("ApiKey", context)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(1, received.size)
+        assertEquals(BDError.ERROR_CODE_AUTHENTICATION_ERROR, received[0].errorCode)
+        assertEquals("Error - No ApiKey found", received[0].reason)
+    }
+}
