@@ -1,8 +1,8 @@
 package au.com.melmeren.model
 
 /**
- * The project's settings for the engines, as the remote config serves them. A missing value keeps
- * its default.
+ * The project's settings for the engines, and where crash logs go, as the remote config serves
+ * them. A missing value keeps its default.
  */
 data class RemoteConfig(
     val coarseAccuracyThreshold: Double = 100.0,
@@ -12,5 +12,6 @@ data class RemoteConfig(
     val motionSpeedThreshold: Double = 1.5,
     val checkoutAccuracy: Long = 100,
     val checkoutIntervalSeconds: Long = 60,
-    val tempoConfig: TempoConfig = TempoConfig()
+    val tempoConfig: TempoConfig = TempoConfig(),
+    val dataLogUrl: String? = null
 )

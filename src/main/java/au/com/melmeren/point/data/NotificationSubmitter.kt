@@ -18,9 +18,9 @@ abstract class NotificationSubmitter {
     companion object {
 
         /**
-         * With persist, the notification is saved before the POST. It is deleted again if the
-         * result is not a success; a success schedules the background task instead. onResult runs
-         * in every path.
+         * With persist, the notification is saved before the POST. It is deleted again once the
+         * server has accepted it; otherwise it stays saved and the background task is scheduled to
+         * send it again. onResult runs in every path.
          */
         suspend fun sendNotification(
             notification: EventNotification,
@@ -39,9 +39,9 @@ abstract class NotificationSubmitter {
                 val result = postNotification(notification, api, logger)
 
                 if (BackgroundResultChecker.isSuccess(result)) {
-                    backgroundTask.schedule()
-                } else {
                     repository.delete(notification)
+                } else {
+                    backgroundTask.schedule()
                 }
             }
 

@@ -59,9 +59,8 @@ public final class EngineConfig {
     @Nullable public String getSdkConfigUrl() { return prefs.getString("sdk_config_url", null); }
     public void setSdkConfigUrl(@Nullable String value) { prefs.edit().putString("sdk_config_url", value).apply(); }
 
-    /** Where crash logs are sent. */
-    @Nullable public String getDataLogUrl() { return prefs.getString("data_log_url", null); }
-    public void setDataLogUrl(@Nullable String value) { prefs.edit().putString("data_log_url", value).apply(); }
+    /** Where crash logs are sent, as the remote config gives it. */
+    @Nullable public String getDataLogUrl() { return getRemoteConfig().getDataLogUrl(); }
 
     /** The version of the rules held, as the rule download gave it. */
     @Nullable public String getRuleVersion() { return prefs.getString("rule_version", null); }

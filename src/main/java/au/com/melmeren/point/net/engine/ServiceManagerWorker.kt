@@ -2,7 +2,9 @@ package au.com.melmeren.point.net.engine
 
 import android.app.Service
 import android.content.Context
+import android.content.Intent
 import au.com.melmeren.point.AppConfig
+import au.com.melmeren.point.net.engine.event.TempoTrackingUpdate
 import java.util.UUID
 
 /**
@@ -40,6 +42,13 @@ class ServiceManagerWorker private constructor(private val context: Context) {
     /** The chat assistant, once the config refresh has given the chat URL and key. */
     val brainAI: BrainAI?
         get() = AppConfig(context).let { if (it.chatApiUrl.isNullOrEmpty() || it.chatApiKey.isNullOrEmpty()) null else BrainAI.getInstance(context) }
+
+    /** Hands the server's answer to a Tempo update on to the app's TempoTrackingReceiver. */
+    fun processTempoTrackingUpdate(update: TempoTrackingUpdate, slimUpdate: Boolean) {
+        DebugLog.log("Tempo tracking update (slim=$slimUpdate): $update", context)
+        context.sendBroadcast(Intent(TempoTrackingReceiver.ACTION_TEMPO).setPackage(context.packageName)
+            .putExtra(TempoTrackingReceiver.EXTRA_TEMPO_TRACKING, update))
+    }
 
     companion object {
         @Volatile
