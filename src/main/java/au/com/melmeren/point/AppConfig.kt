@@ -8,7 +8,10 @@ import java.util.UUID
  * device id, created once.
  */
 class AppConfig(context: Context) {
-    private val prefs = context.applicationContext.getSharedPreferences("point_app_config", Context.MODE_PRIVATE)
+    /** The application's context, for what the settings' users broadcast. */
+    val context: Context = context.applicationContext
+
+    private val prefs = this.context.getSharedPreferences("point_app_config", Context.MODE_PRIVATE)
 
     var chatApiUrl: String?
         get() = prefs.getString("chat_api_url", null)

@@ -162,8 +162,9 @@ class CheckoutEngine private constructor(private val context: Context?) : Corout
         // Evaluation is skipped, and an empty list returned, unless there are fences, high
         // accuracy mode is on and the fix passes the throttle.
         if (checkoutFences.isNotEmpty() && isHighAccuracyEnabled()
-                && throttle.isAccepted(location.accuracy.toLong())) {
+                && throttle.accepts(location.accuracy.toLong())) {
                 rulesToFire = evaluateCheckout(location, firePendingCheckoutEvents, persistence)
+                lastLocationTime = location.getTime()
         }
 
         return rulesToFire
@@ -358,8 +359,8 @@ class CheckoutEngine private constructor(private val context: Context?) : Corout
                 Instant.ofEpochMilli(location.getTime()),
                 location.altitude,
                 location.altitudeAccuracy,
-                location.getSpeed(),
-                location.getBearing())
+                location.getBearing(),
+                location.getSpeed())
 
         val apiKey = EngineConfig.getInstance(it).getApiKey() ?: DeviceStatusHelper.broadcastNotFoundError("ApiKey", it)
 
@@ -376,10 +377,11 @@ class CheckoutEngine private constructor(private val context: Context?) : Corout
                 appInfo = AppInfo.generate(context),
                 triggerEvents = pendingEvent.fenceEntryEvents + exitEvent,
                 installRef = UUID.fromString(serviceManagerWorker.getInstallRef()),
-                mainLibraryApiKey = UUID.fromString(apiKey),
+                projectId = UUID.fromString(apiKey),
                 deviceInfo = DeviceInfo(),
                 triggerChainId = pendingEvent.triggerChainId,
-                zoneInfo = pendingEvent.zoneInfo)
+                zoneInfo = pendingEvent.zoneInfo,
+                retryCount = 0)
 
         // Send event to Geo Trigger endpoint
         sendTriggerNotification(exitTriggerEventNotification, pendingEvent, it)

@@ -41,30 +41,30 @@ public final class EngineConfig {
         return local;
     }
 
-    @Nullable public String getApiKey() { return prefs.getString("api_key", null); }
-    public void setApiKey(@Nullable String value) { prefs.edit().putString("api_key", value).apply(); }
+    public String getApiKey() { return prefs.getString("api_key", null); }
+    public void setApiKey(String value) { prefs.edit().putString("api_key", value).apply(); }
 
     /** Where the rules are downloaded from. */
-    @Nullable public String getEndpointUrl() { return prefs.getString("endpoint_url", null); }
-    public void setEndpointUrl(@Nullable String value) { prefs.edit().putString("endpoint_url", value).apply(); }
+    public String getEndpointUrl() { return prefs.getString("endpoint_url", null); }
+    public void setEndpointUrl(String value) { prefs.edit().putString("endpoint_url", value).apply(); }
 
-    @Nullable public String getNotificationUrl() { return prefs.getString("notification_url", null); }
-    public void setNotificationUrl(@Nullable String value) { prefs.edit().putString("notification_url", value).apply(); }
+    public String getNotificationUrl() { return prefs.getString("notification_url", null); }
+    public void setNotificationUrl(String value) { prefs.edit().putString("notification_url", value).apply(); }
 
     /** Where the global config of each project is served, ending in '/'. */
-    @Nullable public String getGlobalConfigUrl() { return prefs.getString("global_config_url", null); }
-    public void setGlobalConfigUrl(@Nullable String value) { prefs.edit().putString("global_config_url", value).apply(); }
+    public String getGlobalConfigUrl() { return prefs.getString("global_config_url", null); }
+    public void setGlobalConfigUrl(String value) { prefs.edit().putString("global_config_url", value).apply(); }
 
     /** Where the remote config (the engines' settings) is served. */
-    @Nullable public String getSdkConfigUrl() { return prefs.getString("sdk_config_url", null); }
-    public void setSdkConfigUrl(@Nullable String value) { prefs.edit().putString("sdk_config_url", value).apply(); }
+    public String getSdkConfigUrl() { return prefs.getString("sdk_config_url", null); }
+    public void setSdkConfigUrl(String value) { prefs.edit().putString("sdk_config_url", value).apply(); }
 
     /** Where crash logs are sent, as the remote config gives it. */
-    @Nullable public String getDataLogUrl() { return getRemoteConfig().getDataLogUrl(); }
+    public String getDataLogUrl() { return getRemoteConfig().getDataLogUrl(); }
 
     /** The version of the rules held, as the rule download gave it. */
-    @Nullable public String getRuleVersion() { return prefs.getString("rule_version", null); }
-    public void setRuleVersion(@Nullable String value) { prefs.edit().putString("rule_version", value).apply(); }
+    public String getRuleVersion() { return prefs.getString("rule_version", null); }
+    public void setRuleVersion(String value) { prefs.edit().putString("rule_version", value).apply(); }
 
     public FilteredLocation getLastLocation() { return lastLocation; }
     public void setLastLocation(FilteredLocation location) { lastLocation = location; }
@@ -101,7 +101,8 @@ public final class EngineConfig {
 
     /** Forgets the project: its id, endpoints, rule version, settings and last location. */
     public void clearProject() {
-        prefs.edit().clear().apply();
+        prefs.edit().remove("api_key").remove("endpoint_url").remove("notification_url").remove("sdk_config_url")
+                .remove("rule_version").remove("remote_config").apply();
         remoteConfig = null;
         lastLocation = null;
     }

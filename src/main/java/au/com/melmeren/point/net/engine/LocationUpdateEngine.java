@@ -794,7 +794,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
         boolean isStarted = ServiceManagerWorker.getInstance(context).isStarted();
         boolean isStopping = ServiceManagerWorker.getInstance(context).isStopping();
 
-        if (!isStarted || !isStopping || (ServiceManagerWorker.getInstance(context).getPendingError() != null)) {
+        if (!isStarted || isStopping || (ServiceManagerWorker.getInstance(context).getPendingError() != null)) {
             return;
         }
 
@@ -843,6 +843,17 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
         DebugLog.log("Scheduling LocationResume for " + timeInMillis, context, true, true);
 
         locationTimers.scheduleLocationResume(timeInMillis);
+    }
+
+    /**
+     * Timer callback: the GPS burst has lasted its time, so the 1 s high-accuracy request gives way
+     * to low-accuracy updates. Stopping the updates records gpsStopTime.
+     */
+    @Override
+    public void onGpsStop() {
+        DebugLog.log("PS onGpsStop", context, true, true);
+
+        startLowAccuracyUpdates();
     }
 
     /**
@@ -1008,8 +1019,6 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
     }
 
     private void broadcastError(BDError error) {
-        Intent intent = new Intent("bluedot_point_service_error");
-        intent.putExtra("bluedot_error", error);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        DeviceStatusHelper.broadcastError(error, context);
     }
 }

@@ -34,6 +34,7 @@ class TempoTrackingService : Service() {
             stopSelf()
             return START_NOT_STICKY
         }
+        ServiceManagerWorker.getInstance(this).service = this
         // The id comes from the worker, so it matches TempoService.foregroundNotificationId.
         startForeground(
             ServiceManagerWorker.getInstance(this).foregroundNotificationId(),
@@ -42,6 +43,11 @@ class TempoTrackingService : Service() {
         // After a restart, the system redelivers the same intent, so the Notification extra is
         // present again.
         return START_REDELIVER_INTENT
+    }
+
+    override fun onDestroy() {
+        ServiceManagerWorker.getInstance(this).service = null
+        super.onDestroy()
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {

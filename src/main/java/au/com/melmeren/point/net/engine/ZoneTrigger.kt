@@ -8,10 +8,10 @@ import au.com.melmeren.ruleEngine.model.rule.Rule
  * Stores all the triggers we can use to identify the triggering criteria on fences fired
  */
 @Suppress("WeakerAccess")
-class ZoneTrigger(private val id: String) {
-    private val spatialObjects: MutableSet<ISpatialObject> = mutableSetOf()
-    private val filters: MutableSet<ZoneFilter> = mutableSetOf()
-    private val rules: MutableSet<Rule> = mutableSetOf()
+class ZoneTrigger(internal val id: String) {
+    internal val spatialObjects: MutableSet<ISpatialObject> = mutableSetOf()
+    internal val filters: MutableSet<ZoneFilter> = mutableSetOf()
+    internal val rules: MutableSet<Rule> = mutableSetOf()
 
     /**
      * Add a spatial object
@@ -37,6 +37,8 @@ class ZoneTrigger(private val id: String) {
     fun hasTriggers() = this.spatialObjects.isNotEmpty() &&
             this.filters.isNotEmpty() &&
             this.rules.isNotEmpty()
+
+    internal val hasTriggers get() = hasTriggers()
 
     override fun toString(): String =
         "ZoneTrigger(id='$id', triggeringSpatialObjects=${spatialObjects.map {"${it.objectType}, " +
