@@ -43,7 +43,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import org.threeten.bp.Instant
 
 /**
@@ -112,7 +111,7 @@ class ServiceManagerWorker private constructor(private val context: Context) :
         WorkManager.getInstance(context).enqueueUniquePeriodicWork(CONFIG_REFRESH_WORK, ExistingPeriodicWorkPolicy.KEEP,
             PeriodicWorkRequestBuilder<GlobalConfigRefreshWorker>(1, TimeUnit.DAYS)
                 .setConstraints(DeviceStatusHelper.getNetworkConstraints()).build())
-        withContext(Dispatchers.Main) { startGeoTriggering() }
+        startGeoTriggering()
         config.lastLocation?.let { downloadRules("sdkInit") }
         sendLifecycle(TriggerEvent.SdkInitEvent(AppState.create(context)), TriggerEvent.GeoTriggerStartEvent(AppState.create(context)))
         return null
@@ -125,9 +124,9 @@ class ServiceManagerWorker private constructor(private val context: Context) :
     suspend fun reset(): BDError? {
         if (!started) return BDGeoTriggerError("The SDK is not started")
         stopping = true
-        withContext(Dispatchers.Main) { stop(StopReason.SDK_LOGOUT) }
+        stop(StopReason.SDK_LOGOUT)
         sendLifecycle(TriggerEvent.GeoTriggerStopEvent(AppState.create(context)), TriggerEvent.SdkResetEvent(AppState.create(context)))
-        withContext(Dispatchers.Main) { stopGeoTriggering() }
+        stopGeoTriggering()
         WorkManager.getInstance(context).apply {
             cancelUniqueWork(CONFIG_REFRESH_WORK)
             cancelUniqueWork(RULE_DOWNLOAD_WORK)

@@ -1,0 +1,116 @@
+package au.com.melmeren.point.net.engine
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.location.Location
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import au.com.melmeren.point.StubServerRule
+import com.google.android.gms.location.LocationResult
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class LocationEngineTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val now = System.currentTimeMillis()
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+
+    private fun start() = runBlocking {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        ServiceManagerWorker.getInstance(context).initialize(StubServerRule.PROJECT_ID)
+    }
+
+    private fun fix(secondsAgo: Long, metresNorth: Double = 0.0, accuracy: Float = 10f) = Location("fused").apply {
+        latitude = -37.70 + metresNorth / 111_195.0
+        longitude = 144.90
+        this.accuracy = accuracy
+        time = now - secondsAgo * 1000
+    }
+
+    /** Delivers fixes as the platform does in the background: a LocationResult broadcast to the receiver. */
+    private fun deliver(vararg fixes: Location) {
+        for (fix in fixes) {
+            context.sendBroadcast(Intent(context, LocationUpdatesReceiver::class.java)
+                .setAction("au.com.melmeren.point.net.engine.PROCESS_UPDATES")
+                .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(listOf(fix))))
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun priority(): String = LocationUpdateEngine::class.java.getDeclaredField("locationPriority")
+        .apply { isAccessible = true }.get(LocationUpdateEngine.getInstance(context)).toString()
+
+    @Test
+    fun fixesReachTheListenersInOrderOnce() {
+        start()
+        assertEquals("FINE", priority())
+        val times = mutableListOf<Long>()
+        EngineConfig.getInstance(context).locationListeners.add(LocationListener { times.add(it.time) })
+
+        val first = fix(60)
+        deliver(first, fix(50, 5.0), fix(55, 8.0), Location(first).apply { time = now - 50_000; latitude = -37.70 + 5.0 / 111_195.0 }, fix(40, 9.0))
+
+        assertEquals(listOf(now - 60_000, now - 50_000, now - 40_000), times)
+    }
+
+    @Test
+    fun withoutThePermissionTheStartRequestsNothing() {
+        val errors = mutableListOf<BDError>()
+        context.registerReceiver(object : BluedotServiceReceiver() {
+            override fun onBluedotServiceError(error: BDError, context: Context) {
+                errors.add(error)
+            }
+        }, IntentFilter(BluedotServiceReceiver.ACTION_BLUEDOT_SERVICE), Context.RECEIVER_NOT_EXPORTED)
+
+        runBlocking { ServiceManagerWorker.getInstance(context).initialize(StubServerRule.PROJECT_ID) }
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(BDError.ERROR_CODE_LOCATION_SERVICE_PERMISSIONS, errors.first().errorCode)
+        assertEquals("LOW_POWER", priority())
+        assertTrue(LocationUpdateEngine.getInstance(context).isModeActive(ModeState.NONE))
+    }
+
+    @Test
+    fun inaccurateFixesSwitchToGpsAndAStillUserDropsToLowPowerUntilATimerOrMotion() {
+        start()
+        deliver(*Array(7) { fix(100L - it, it.toDouble(), accuracy = 60f) })
+        assertEquals("GPS", priority())
+
+        deliver(fix(30, 20.0), fix(29, 20.1))
+        assertEquals("LOW_POWER", priority())
+        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("FINE", priority())
+
+        deliver(fix(20, 20.15), fix(19, 20.2))
+        assertEquals("LOW_POWER", priority())
+        LocationUpdateEngine.getInstance(context).onMotionDetected(1.0)
+        assertEquals("FINE", priority())
+    }
+
+    @Test
+    fun theRecordedSpeedFollowsTheFixes() {
+        start()
+        deliver(fix(20), fix(10, 100.0))
+        assertEquals(10.0, LocationRecorder.speed.magnitude.toDouble(), 0.2)
+    }
+}

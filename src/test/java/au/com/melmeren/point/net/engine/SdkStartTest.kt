@@ -1,0 +1,93 @@
+package au.com.melmeren.point.net.engine
+
+import android.Manifest
+import android.content.Context
+import android.content.IntentFilter
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import au.com.melmeren.point.AppConfig
+import au.com.melmeren.point.BDRemoteConfigError
+import au.com.melmeren.point.StubServerRule
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SdkStartTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val worker get() = ServiceManagerWorker.getInstance(context)
+
+    @Before
+    fun setUp() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+
+    private fun lifecycleEvents() = stub.server.bodies("/").flatMap { body ->
+        (body["triggerEvents"] as List<*>).map { (it as Map<*, *>)["eventType"] }
+    }
+
+    @Test
+    fun initializeStoresTheProjectsConfigAndTellsTheServer() = runBlocking {
+        assertNull(worker.initialize(StubServerRule.PROJECT_ID))
+
+        val config = EngineConfig.getInstance(context)
+        assertTrue(worker.isStarted())
+        assertEquals(StubServerRule.PROJECT_ID, config.apiKey)
+        assertEquals("${stub.server.baseUrl}/rules", config.endpointUrl)
+        assertEquals("${stub.server.baseUrl}/sdk/", config.sdkConfigUrl)
+        assertEquals(60L, config.checkoutIntervalSeconds)
+        assertEquals("${stub.server.baseUrl}/datalog", config.dataLogUrl)
+        assertEquals("${stub.server.baseUrl}/chat", AppConfig(context).chatApiUrl)
+        assertEquals("stub-chat-key-1", AppConfig(context).chatApiKey)
+        assertEquals(listOf("sdkInit", "geoTriggerStart"), lifecycleEvents())
+        assertEquals(StubServerRule.PROJECT_ID, stub.server.bodies("/").single()["projectId"])
+    }
+
+    @Test
+    fun anUnknownProjectIsReportedAndOverwritesNothing() = runBlocking {
+        val errors = mutableListOf<BDError>()
+        context.registerReceiver(object : BluedotServiceReceiver() {
+            override fun onBluedotServiceError(error: BDError, context: Context) {
+                errors.add(error)
+            }
+        }, IntentFilter(BluedotServiceReceiver.ACTION_BLUEDOT_SERVICE), Context.RECEIVER_NOT_EXPORTED)
+        EngineConfig.getInstance(context).endpointUrl = "http://127.0.0.1:1/rules"
+
+        val error = worker.initialize("00000000-0000-4000-8000-000000000000")
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(error is BDRemoteConfigError)
+        assertEquals(BDError.ERROR_CODE_REMOTE_CONFIG_ERROR, errors.single().errorCode)
+        assertFalse(worker.isStarted())
+        assertEquals("http://127.0.0.1:1/rules", EngineConfig.getInstance(context).endpointUrl)
+        assertNull(EngineConfig.getInstance(context).apiKey)
+        assertTrue(worker.initialize("not-a-uuid") is au.com.melmeren.point.BDAuthenticationError)
+    }
+
+    @Test
+    fun resetTellsTheServerAndStops() = runBlocking {
+        worker.initialize(StubServerRule.PROJECT_ID)
+
+        assertNull(worker.reset())
+
+        assertEquals(listOf("sdkInit", "geoTriggerStart", "geoTriggerStop", "sdkReset"), lifecycleEvents())
+        assertFalse(worker.isStarted())
+        assertFalse(EngineState.isRunning)
+        assertNull(EngineConfig.getInstance(context).apiKey)
+    }
+}
