@@ -4,11 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.work.Configuration
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import au.com.melmeren.point.StubServerRule
 import au.com.melmeren.point.api.RetrofitServiceFactory
 import au.com.melmeren.point.data.NotificationSubmitter
@@ -67,17 +63,8 @@ class NotificationSendingTest {
     private fun api(url: String = "${stub.server.baseUrl}/") = RetrofitServiceFactory.createEventNotificationService(url)
 
     @Before
-    fun initWorkManager() {
+    fun startWorker() {
         ServiceManagerWorker.getInstance(context)
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-    }
-
-    /** Lets WorkManager run the work as if its constraints were met, and waits for it to end. */
-    private fun runWork(id: UUID) {
-        val workManager = WorkManager.getInstance(context)
-        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(id)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (workManager.getWorkInfoById(id).get()!!.state == WorkInfo.State.RUNNING && System.currentTimeMillis() < deadline) Thread.sleep(20)
     }
 
     @Test
@@ -112,9 +99,9 @@ class NotificationSendingTest {
         val downUrl = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/"
         NotificationSubmitter.sendNotification(trigger(), repository, api(downUrl), DefaultRetryManager(context), logger)
         assertEquals(1, storedCount())
-        val retry = WorkManager.getInstance(context).getWorkInfosForUniqueWork(DefaultRetryManager.WORK_NAME).get().single()
+        assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork(DefaultRetryManager.WORK_NAME).get().size)
 
-        runWork(retry.id)
+        stub.runQueuedWork()
 
         assertEquals(1, stub.server.bodies("/").size)
         assertEquals(0, storedCount())
@@ -124,7 +111,7 @@ class NotificationSendingTest {
     fun aDispatchedNotificationIsDeliveredByTheBackgroundWorker() {
         val notification = trigger()
         NotificationDispatcher(context).dispatch(notification)
-        runWork(WorkManager.getInstance(context).getWorkInfosByTag(BackgroundNotificationWorker::class.java.name).get().single().id)
+        stub.runQueuedWork()
 
         assertEquals(notification.triggerChainId.toString(), stub.server.bodies("/").single()["triggerChainId"])
         assertEquals(0, storedCount())

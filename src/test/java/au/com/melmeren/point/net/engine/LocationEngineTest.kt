@@ -2,18 +2,12 @@ package au.com.melmeren.point.net.engine
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
 import android.content.IntentFilter
 import android.location.Location
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import au.com.melmeren.point.StubServerRule
-import com.google.android.gms.location.LocationResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,13 +24,7 @@ class LocationEngineTest {
     private val context = RuntimeEnvironment.getApplication()
     private val now = System.currentTimeMillis()
 
-    @Before
-    fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-    }
-
     private fun start() = runBlocking {
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         ServiceManagerWorker.getInstance(context).initialize(StubServerRule.PROJECT_ID)
     }
 
@@ -47,15 +35,7 @@ class LocationEngineTest {
         time = now - secondsAgo * 1000
     }
 
-    /** Delivers fixes as the platform does in the background: a LocationResult broadcast to the receiver. */
-    private fun deliver(vararg fixes: Location) {
-        for (fix in fixes) {
-            context.sendBroadcast(Intent(context, LocationUpdatesReceiver::class.java)
-                .setAction("au.com.melmeren.point.net.engine.PROCESS_UPDATES")
-                .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(listOf(fix))))
-            ShadowLooper.idleMainLooper()
-        }
-    }
+    private fun deliver(vararg fixes: Location) = stub.deliver(*fixes)
 
     private fun priority(): String = LocationUpdateEngine::class.java.getDeclaredField("locationPriority")
         .apply { isAccessible = true }.get(LocationUpdateEngine.getInstance(context)).toString()
@@ -82,6 +62,7 @@ class LocationEngineTest {
             }
         }, IntentFilter(BluedotServiceReceiver.ACTION_BLUEDOT_SERVICE), Context.RECEIVER_NOT_EXPORTED)
 
+        shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         runBlocking { ServiceManagerWorker.getInstance(context).initialize(StubServerRule.PROJECT_ID) }
         ShadowLooper.idleMainLooper()
 

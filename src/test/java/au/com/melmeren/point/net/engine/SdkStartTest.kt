@@ -1,11 +1,7 @@
 package au.com.melmeren.point.net.engine
 
-import android.Manifest
 import android.content.Context
 import android.content.IntentFilter
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import au.com.melmeren.point.AppConfig
 import au.com.melmeren.point.BDRemoteConfigError
 import au.com.melmeren.point.StubServerRule
@@ -14,13 +10,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +24,6 @@ class SdkStartTest {
 
     private val context = RuntimeEnvironment.getApplication()
     private val worker get() = ServiceManagerWorker.getInstance(context)
-
-    @Before
-    fun setUp() {
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-    }
 
     private fun lifecycleEvents() = stub.server.bodies("/").flatMap { body ->
         (body["triggerEvents"] as List<*>).map { (it as Map<*, *>)["eventType"] }
