@@ -46,8 +46,8 @@ class NotificationSendingTest {
     val stub = StubServerRule()
 
     private val context = RuntimeEnvironment.getApplication()
-    private val db = RainbowNotificationsDb.getInstance(context)
-    private val repository = db.notificationRepository()
+    private val db by lazy { RainbowNotificationsDb.getInstance(context) }
+    private val repository by lazy { db.notificationRepository() }
     private val logger = LogContext(context)
     private val projectId = UUID.fromString(StubServerRule.PROJECT_ID)
     private val state = AppState(LocationPermission.ALWAYS, NotificationPermission.AUTHORIZED, 50, null, ViewState.FOREGROUND, false)

@@ -111,8 +111,7 @@ class GeoTriggerTest {
         assertTrue(notifications("exit").isEmpty())
 
         stub.deliver(fix(store, 300.0), fix(store, 310.0), fix(store, 320.0))
-        stub.waitFor { pendingEvents().isEmpty() }
-        stub.runQueuedWork()
+        stub.waitFor { stub.runQueuedWork(); notifications("exit").isNotEmpty() }
 
         val exit = notifications("exit").single()
         val exited = (exit["triggerEvents"] as List<*>).map { it as Map<*, *> }.single { it["eventType"] == "fenceExited" }
