@@ -1,5 +1,6 @@
 package au.com.melmeren.point.data
 
+import au.com.melmeren.point.net.engine.event.TriggerEvent.TempoStopEvent.StopReason
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
@@ -8,8 +9,9 @@ import java.util.UUID
 import org.threeten.bp.Instant
 
 /**
- * The SDK's one Moshi: the polymorphic factories, UUIDs as text, Instants as ISO-8601 text, the
- * committed generated adapters, and Kotlin reflection last for the classes that have none.
+ * The SDK's one Moshi: the polymorphic factories, UUIDs as text, Instants as ISO-8601 text, Tempo
+ * stop reasons as their reason strings, the committed generated adapters, and Kotlin reflection
+ * last for the classes that have none.
  */
 internal object MoshiProvider {
     private val moshi: Moshi = Moshi.Builder()
@@ -29,5 +31,7 @@ internal object MoshiProvider {
         @FromJson fun uuidFromJson(text: String): UUID = UUID.fromString(text)
         @ToJson fun instantToJson(instant: Instant): String = instant.toString()
         @FromJson fun instantFromJson(text: String): Instant = Instant.parse(text)
+        @ToJson fun stopReasonToJson(stopReason: StopReason): String = stopReason.reason
+        @FromJson fun stopReasonFromJson(text: String): StopReason = StopReason.values().first { it.reason == text }
     }
 }
