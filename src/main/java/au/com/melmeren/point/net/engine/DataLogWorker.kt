@@ -20,6 +20,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
+import java.util.Locale
 
 class DataLogWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
@@ -70,7 +71,7 @@ class DataLogWorker(context: Context, params: WorkerParameters) : CoroutineWorke
 
         val speed = LocationRecorder.speed
         // Converts metres per second to km/h, so 10 m/s gives 36.0.
-        val speedString = String.format(((speed.magnitude * 3.6).toString()), "%.1f")
+        val speedString = String.format(Locale.US, "%.1f", speed.magnitude * 3.6)
 
         val lastKnownLocation = try {
             val locationManager = applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
