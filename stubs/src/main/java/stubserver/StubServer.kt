@@ -40,8 +40,8 @@ class StubServer(dataFile: File) {
     /** Each request received: its path and its parsed body. */
     val received: MutableList<Pair<String, Map<String, Any?>>> = CopyOnWriteArrayList()
 
-    /** The feedback given for each response id the chat issued. */
-    val feedback: MutableMap<String, String?> = ConcurrentHashMap()
+    /** The feedback given for each response id the chat issued; empty while none is given. */
+    val feedback: MutableMap<String, String> = ConcurrentHashMap()
 
     private val lastTempoDistance = ConcurrentHashMap<String, Double>()
 
@@ -98,7 +98,7 @@ class StubServer(dataFile: File) {
                 if (exchange.requestHeaders.getFirst("X-API-Key") !in projects.values.map { it["chatApiKey"] }) return reply(exchange, 401, null)
                 val id = path.removePrefix("/chat/bluedot/v1/response/").removeSuffix("/feedback")
                 if (!feedback.containsKey(id)) return reply(exchange, 404, null)
-                feedback[id] = body["reaction_type"] as String?
+                feedback[id] = body["reaction_type"] as String
                 reply(exchange, 204, null)
             }
             path == "/datalog" -> reply(exchange, if (map(body["dataLog"])?.get("stackTrace") is String) 202 else 400, null)
@@ -150,7 +150,7 @@ class StubServer(dataFile: File) {
             ?: return reply(exchange, 401, null)
         val input = body["input"] as String
         val responseId = UUID.randomUUID().toString()
-        feedback[responseId] = null
+        feedback[responseId] = ""
         val words = input.split(Regex("\\s+")).filter { it.isNotEmpty() }
         val contexts = (project["products"] as List<*>).mapNotNull { map(it) }
             .filter { product -> words.any { it.trim('?', '.', ',', '!').equals(product["title"] as String, ignoreCase = true) } }

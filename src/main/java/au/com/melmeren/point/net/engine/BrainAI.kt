@@ -22,8 +22,12 @@ class BrainAI private constructor(private val context: Context) {
     */
    private val chatList = java.util.concurrent.CopyOnWriteArrayList<Chat>()
     private val installRef: String
+
+    /** The chat settings are read on each use, so that a refresh of the config reaches this process-wide instance. */
     val apiKey: String
+        get() = AppConfig(context).chatApiKey ?: ""
     val apiUrl: String
+        get() = AppConfig(context).chatApiUrl ?: ""
 
     val chats: List<Chat>
         get() = chatList.toList()
@@ -32,10 +36,7 @@ class BrainAI private constructor(private val context: Context) {
         val serviceManager = ServiceManagerWorker.getInstance(context)
 
         installRef = serviceManager.getInstallRef()
-        val prefs = AppConfig(context)
         // Missing settings become empty strings, which createNewChat treats as not configured.
-        apiKey = prefs.chatApiKey ?: ""
-        apiUrl = prefs.chatApiUrl ?: ""
     }
 
     val chatEndpoint = "/bluedot/v1/chat-stream"
