@@ -16,6 +16,7 @@ object TestSingletons {
         "au.com.melmeren.point.net.engine.LocationUpdateEngine",
         "au.com.melmeren.point.net.engine.MotionDetector",
         "au.com.melmeren.point.net.engine.ViewStateProvider",
+        "au.com.melmeren.point.net.engine.SdkLifecycleObserver",
         "au.com.melmeren.point.data.RainbowNotificationsDb",
     )
 

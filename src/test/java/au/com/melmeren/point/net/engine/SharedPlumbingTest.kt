@@ -12,10 +12,12 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import org.robolectric.RuntimeEnvironment
 import au.com.melmeren.point.DeviceStatusHelper
+import au.com.melmeren.point.StubServerRule
 import au.com.melmeren.point.data.MoshiProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,9 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SharedPlumbingTest {
+    @get:Rule
+    val stub = StubServerRule()
+
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
@@ -73,5 +78,25 @@ class SharedPlumbingTest {
         assertEquals(1, received.size)
         assertEquals(BDError.ERROR_CODE_AUTHENTICATION_ERROR, received[0].errorCode)
         assertEquals("Error - No ApiKey found", received[0].reason)
+    }
+
+    private fun field(owner: Any, name: String): Any? = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
+    @Test
+    fun foregroundAndBackgroundReachTheEngines() {
+        runBlocking { ServiceManagerWorker.getInstance(context).initialize(StubServerRule.PROJECT_ID) }
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        ShadowLooper.idleMainLooper()
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        val checkout = CheckoutEngine.getOrCreate(context)
+        val location = LocationUpdateEngine.getInstance(context)
+
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        assertEquals(true, field(checkout, "appInBackground"))
+        assertTrue((field(location, "locationProvider") as au.com.melmeren.point.background.LocationProvider).isBackground())
+
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        assertEquals(false, field(checkout, "appInBackground"))
+        assertEquals(false, (field(location, "locationProvider") as au.com.melmeren.point.background.LocationProvider).isBackground())
     }
 }
