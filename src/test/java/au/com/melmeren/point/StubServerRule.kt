@@ -1,6 +1,8 @@
 package au.com.melmeren.point
 
 import android.Manifest
+import android.content.Context
+import android.content.IntentFilter
 import android.content.Intent
 import android.location.Location
 import androidx.work.Configuration
@@ -10,6 +12,8 @@ import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import au.com.melmeren.point.background.GlobalConfigRefreshWorker
+import au.com.melmeren.point.net.engine.BDError
+import au.com.melmeren.point.net.engine.BluedotServiceReceiver
 import au.com.melmeren.point.net.engine.EngineConfig
 import au.com.melmeren.point.net.engine.LocationUpdatesReceiver
 import com.google.android.gms.location.LocationResult
@@ -28,11 +32,19 @@ class StubServerRule : ExternalResource() {
     lateinit var server: StubServer
     private val context = RuntimeEnvironment.getApplication()
 
+    /** The errors that reached the app's BluedotServiceReceiver. */
+    val serviceErrors = mutableListOf<BDError>()
+
     override fun before() {
         TestSingletons.reset()
         server = StubServer(File("stubs/data/projects.json")).start(0)
         WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        context.registerReceiver(object : BluedotServiceReceiver() {
+            override fun onBluedotServiceError(error: BDError, context: Context) {
+                serviceErrors.add(error)
+            }
+        }, IntentFilter(BluedotServiceReceiver.ACTION_BLUEDOT_SERVICE), Context.RECEIVER_NOT_EXPORTED)
         EngineConfig.getInstance(context).apply {
             clearProject()
             globalConfigUrl = "${server.baseUrl}/config/"

@@ -2,6 +2,8 @@ package au.com.melmeren.point.net.engine
 
 import android.content.Context
 import android.location.Location
+import android.os.Handler
+import android.os.Looper
 import au.com.melmeren.application.model.filter.impl.FenceFilter
 import au.com.melmeren.model.geo.Circle
 import au.com.melmeren.point.background.NotificationDispatcher
@@ -70,7 +72,8 @@ internal class GeoTriggerListener(private val context: Context) : LocationListen
             checkout.verifyCheckOut(fix, true, RainbowNotificationsDb.getInstance(context).notificationRepository())
         }
         if (!nearest.isNaN()) {
-            LocationUpdateEngine.getInstance(context).onLocationModeSwitch(if (nearest <= NEAR_FENCE_METRES) ModeState.HIGH else ModeState.LOW)
+            val mode = if (nearest <= NEAR_FENCE_METRES) ModeState.HIGH else ModeState.LOW
+            Handler(Looper.getMainLooper()).post { LocationUpdateEngine.getInstance(context).onLocationModeSwitch(mode) }
         }
     }
 

@@ -1,7 +1,6 @@
 package au.com.melmeren.point.net.engine
 
 import android.content.Context
-import au.com.melmeren.application.model.filter.impl.FenceFilter
 import au.com.melmeren.point.data.MoshiProvider
 import au.com.melmeren.ruleEngine.model.rule.Rule
 import org.threeten.bp.Instant
@@ -28,9 +27,6 @@ class RuleRepository private constructor(private val context: Context) {
     private var nearestFenceDistance: Double = Double.NaN
 
     val ruleProcessor = RuleProcessor()
-
-    val fenceFilters: List<FenceFilter>
-        get() = rules.flatMap { RuleHelper.getFilters(it) }.filterIsInstance<FenceFilter>()
 
     fun recordError(error: String?) {
         lastError = error

@@ -36,6 +36,7 @@ import au.com.melmeren.point.net.engine.event.TempoTrackingUpdate
 import au.com.melmeren.point.net.engine.event.TriggerEvent
 import au.com.melmeren.point.net.engine.event.TriggerEvent.TempoStopEvent.StopReason
 import au.com.melmeren.point.model.LocationDetails
+import au.com.melmeren.point.net.engine.lufilter.FilteredLocation
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -273,9 +274,7 @@ class ServiceManagerWorker private constructor(private val context: Context) :
         val expire = Runnable { stop(StopReason.EXPIRED) }
 
         override fun onLocationChanged(location: android.location.Location) {
-            fixes.add(LocationDetails(location.longitude, location.latitude, location.accuracy, Instant.ofEpochMilli(location.time),
-                if (location.hasAltitude()) location.altitude else null, null,
-                if (location.hasBearing()) location.bearing else null, if (location.hasSpeed()) location.speed else null))
+            fixes.add(FilteredLocation(location).toLocationDetails())
         }
 
         suspend fun send(event: TriggerEvent): SubmissionResult {

@@ -25,16 +25,10 @@ class ChatTest {
     val stub = StubServerRule()
 
     private val context = RuntimeEnvironment.getApplication()
-    private val errors = mutableListOf<BDError>()
 
     @Before
     fun setUp() {
         allowPatch()
-        context.registerReceiver(object : BluedotServiceReceiver() {
-            override fun onBluedotServiceError(error: BDError, context: Context) {
-                errors.add(error)
-            }
-        }, IntentFilter(BluedotServiceReceiver.ACTION_BLUEDOT_SERVICE), Context.RECEIVER_NOT_EXPORTED)
     }
 
     private fun startSdk() = runBlocking { ServiceManagerWorker.getInstance(context).initialize(StubServerRule.PROJECT_ID) }
@@ -73,7 +67,7 @@ class ChatTest {
     fun withoutAKeyThereIsNoChatAndARefusedKeyGivesAnEmptyStream() {
         assertNull(BrainAI.getInstance(context).createNewChat())
         ShadowLooper.idleMainLooper()
-        assertEquals(BDError.ERROR_CODE_AUTHENTICATION_ERROR, errors.single().errorCode)
+        assertEquals(BDError.ERROR_CODE_AUTHENTICATION_ERROR, stub.serviceErrors.single().errorCode)
 
         startSdk()
         AppConfig(context).chatApiKey = "wrong-key"
@@ -81,7 +75,7 @@ class ChatTest {
         ShadowLooper.idleMainLooper()
 
         assertTrue(parts.isEmpty())
-        assertEquals(BDError.ERROR_CODE_CHAT_AI_ERROR, errors.last().errorCode)
+        assertEquals(BDError.ERROR_CODE_CHAT_AI_ERROR, stub.serviceErrors.last().errorCode)
     }
 
     companion object {

@@ -55,18 +55,12 @@ class LocationEngineTest {
 
     @Test
     fun withoutThePermissionTheStartRequestsNothing() {
-        val errors = mutableListOf<BDError>()
-        context.registerReceiver(object : BluedotServiceReceiver() {
-            override fun onBluedotServiceError(error: BDError, context: Context) {
-                errors.add(error)
-            }
-        }, IntentFilter(BluedotServiceReceiver.ACTION_BLUEDOT_SERVICE), Context.RECEIVER_NOT_EXPORTED)
 
         shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         runBlocking { ServiceManagerWorker.getInstance(context).initialize(StubServerRule.PROJECT_ID) }
         ShadowLooper.idleMainLooper()
 
-        assertEquals(BDError.ERROR_CODE_LOCATION_SERVICE_PERMISSIONS, errors.first().errorCode)
+        assertEquals(BDError.ERROR_CODE_LOCATION_SERVICE_PERMISSIONS, stub.serviceErrors.first().errorCode)
         assertEquals("LOW_POWER", priority())
         assertTrue(LocationUpdateEngine.getInstance(context).isModeActive(ModeState.NONE))
     }

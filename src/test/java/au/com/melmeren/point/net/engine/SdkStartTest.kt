@@ -48,19 +48,13 @@ class SdkStartTest {
 
     @Test
     fun anUnknownProjectIsReportedAndOverwritesNothing() = runBlocking {
-        val errors = mutableListOf<BDError>()
-        context.registerReceiver(object : BluedotServiceReceiver() {
-            override fun onBluedotServiceError(error: BDError, context: Context) {
-                errors.add(error)
-            }
-        }, IntentFilter(BluedotServiceReceiver.ACTION_BLUEDOT_SERVICE), Context.RECEIVER_NOT_EXPORTED)
         EngineConfig.getInstance(context).endpointUrl = "http://127.0.0.1:1/rules"
 
         val error = worker.initialize("00000000-0000-4000-8000-000000000000")
         ShadowLooper.idleMainLooper()
 
         assertTrue(error is BDRemoteConfigError)
-        assertEquals(BDError.ERROR_CODE_REMOTE_CONFIG_ERROR, errors.single().errorCode)
+        assertEquals(BDError.ERROR_CODE_REMOTE_CONFIG_ERROR, stub.serviceErrors.single().errorCode)
         assertFalse(worker.isStarted())
         assertEquals("http://127.0.0.1:1/rules", EngineConfig.getInstance(context).endpointUrl)
         assertNull(EngineConfig.getInstance(context).apiKey)

@@ -65,19 +65,13 @@ class SharedPlumbingTest {
 
     @Test
     fun anErrorBroadcastReachesTheAppsServiceReceiver() {
-        val received = mutableListOf<BDError>()
-        context.registerReceiver(object : BluedotServiceReceiver() {
-            override fun onBluedotServiceError(error: BDError, context: Context) {
-                received.add(error)
-            }
-        }, IntentFilter(BluedotServiceReceiver.ACTION_BLUEDOT_SERVICE), Context.RECEIVER_NOT_EXPORTED)
 
         DeviceStatusHelper.broadcastNotFoundError("ApiKey", context)
         ShadowLooper.idleMainLooper()
 
-        assertEquals(1, received.size)
-        assertEquals(BDError.ERROR_CODE_AUTHENTICATION_ERROR, received[0].errorCode)
-        assertEquals("Error - No ApiKey found", received[0].reason)
+        assertEquals(1, stub.serviceErrors.size)
+        assertEquals(BDError.ERROR_CODE_AUTHENTICATION_ERROR, stub.serviceErrors[0].errorCode)
+        assertEquals("Error - No ApiKey found", stub.serviceErrors[0].reason)
     }
 
     private fun field(owner: Any, name: String): Any? = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
