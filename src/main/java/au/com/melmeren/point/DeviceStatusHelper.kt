@@ -91,8 +91,8 @@ private val version: Version = "17.3.0".split('.').map { it.toInt() }.let {
  */
 @JvmStatic fun broadcastNotFoundError(item: String, context: Context): String {
     val error: String = "Error - No $item found"
-    // Receivers match on this action and the "bluedot_error" extra key. The broadcast stays within
-    // this app's process.
+    // Receivers match on this action and the "bluedot_error" extra key. The local broadcast stays
+    // within this app's process; sendToApp hands the error on to the app's receivers.
     val errorIntent = Intent("bluedot_point_service_error")
     errorIntent.putExtra("bluedot_error", BDAuthenticationError(error))
     LocalBroadcastManager.getInstance(context).sendBroadcast(errorIntent)

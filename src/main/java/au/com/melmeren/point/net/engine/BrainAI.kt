@@ -23,7 +23,11 @@ class BrainAI private constructor(private val context: Context) {
    private val chatList = java.util.concurrent.CopyOnWriteArrayList<Chat>()
     private val installRef: String
 
-    /** The chat settings are read on each use, so that a refresh of the config reaches this process-wide instance. */
+    /**
+     * The chat settings are read on each use, so that a refresh of the config reaches this
+     * process-wide instance. Missing settings become empty strings, which createNewChat treats as
+     * not configured.
+     */
     val apiKey: String
         get() = AppConfig(context).chatApiKey ?: ""
     val apiUrl: String
@@ -36,7 +40,6 @@ class BrainAI private constructor(private val context: Context) {
         val serviceManager = ServiceManagerWorker.getInstance(context)
 
         installRef = serviceManager.getInstallRef()
-        // Missing settings become empty strings, which createNewChat treats as not configured.
     }
 
     val chatEndpoint = "/bluedot/v1/chat-stream"
