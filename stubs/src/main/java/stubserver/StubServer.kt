@@ -35,6 +35,7 @@ class StubServer(dataFile: File) {
         Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
     @Suppress("UNCHECKED_CAST")
     private val projects = json.fromJson(dataFile.readText())!!["projects"] as Map<String, Map<String, Any?>>
+    private val anyJson = Moshi.Builder().build().adapter(Any::class.java)
     private lateinit var server: HttpServer
 
     /** Each request received: its path and its parsed body. */
@@ -163,8 +164,7 @@ class StubServer(dataFile: File) {
     }
 
     private fun reply(exchange: HttpExchange, code: Int, body: Any?) {
-        @Suppress("UNCHECKED_CAST")
-        val bytes = body?.let { Moshi.Builder().build().adapter(Any::class.java).toJson(it).toByteArray() }
+        val bytes = body?.let { anyJson.toJson(it).toByteArray() }
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(code, if (bytes == null || code == 204) -1 else bytes.size.toLong())
         bytes?.takeIf { code != 204 }?.let { exchange.responseBody.write(it) }

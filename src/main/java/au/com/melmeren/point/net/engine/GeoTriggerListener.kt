@@ -24,6 +24,7 @@ import au.com.melmeren.process.geo.metrics.DefaultMeasurementScorer
 import au.com.melmeren.ruleEngine.model.action.ZoneCheckInOutAction
 import au.com.melmeren.ruleEngine.model.rule.Rule
 import java.util.UUID
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -40,7 +41,8 @@ import kotlinx.coroutines.sync.withLock
  * location mode: high near a fence, low away from all.
  */
 internal class GeoTriggerListener(private val context: Context) : LocationListener,
-    CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO) {
+    CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO +
+        CoroutineExceptionHandler { _, e -> DebugLog.log("GeoTriggerListener: $e", context) }) {
     private val mutex = Mutex()
     private val scorer = DefaultMeasurementScorer()
     private val insideFences = mutableSetOf<String>()

@@ -50,7 +50,7 @@ class RuleRepository private constructor(private val context: Context) {
     data class RulesResponse(val ruleVersion: String?, val rules: List<Rule>)
 
     inner class RuleProcessor {
-        /** Keeps the rules of a rule download's answer and its version. */
+        /** Keeps the rules of a rule download's answer and its version, and hands them to the checkout engine. */
         fun process(json: String) {
             val response = MoshiProvider.moshi().adapter(RulesResponse::class.java).fromJson(json)
                 ?: throw IllegalArgumentException("No rules in the answer")
@@ -58,6 +58,7 @@ class RuleRepository private constructor(private val context: Context) {
             lastRuleUpdate = Instant.now()
             lastError = null
             EngineConfig.getInstance(context).ruleVersion = response.ruleVersion
+            if (ServiceManagerWorker.getInstance(context).isStarted()) CheckoutEngine.getOrCreate(context).syncFencesWithRules(rules)
         }
     }
 

@@ -40,6 +40,7 @@ import au.com.melmeren.point.net.engine.lufilter.FilteredLocation
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -52,7 +53,8 @@ import org.threeten.bp.Instant
  * are known.
  */
 class ServiceManagerWorker private constructor(private val context: Context) :
-    CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO) {
+    CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO +
+        CoroutineExceptionHandler { _, e -> DebugLog.log("ServiceManagerWorker: $e", context) }) {
     private val prefs = context.getSharedPreferences("point_service_manager", Context.MODE_PRIVATE)
     private val handler = Handler(Looper.getMainLooper())
 
@@ -254,9 +256,11 @@ class ServiceManagerWorker private constructor(private val context: Context) :
             .putExtra(TempoTrackingReceiver.EXTRA_TEMPO_TRACKING, update))
     }
 
-    /** One Tempo run: the fixes since its last update, sent every update interval. */
+    /** One Tempo run: the fixes since its last update, sent every update interval, for the project it started in. */
     private inner class TempoRun(val destinationId: String, val triggerChainId: UUID) : LocationListener {
         private val fixes = CopyOnWriteArrayList<LocationDetails>()
+        private val projectId = UUID.fromString(EngineConfig.getInstance(context).apiKey)
+        private val api = RetrofitServiceFactory.createEventNotificationService(EngineConfig.getInstance(context).notificationUrl)
 
         val update: Runnable = object : Runnable {
             override fun run() {
@@ -278,11 +282,9 @@ class ServiceManagerWorker private constructor(private val context: Context) :
         }
 
         suspend fun send(event: TriggerEvent): SubmissionResult {
-            val config = EngineConfig.getInstance(context)
             val notification = TempoEventNotification(NotificationType.TEMPO, AppInfo.generate(context), listOf(event),
-                UUID.fromString(getInstallRef()), DeviceInfo(), UUID.fromString(config.apiKey), Instant.now(), triggerChainId)
-            return NotificationSubmitter.postNotification(notification,
-                RetrofitServiceFactory.createEventNotificationService(config.notificationUrl), LogContext(context))
+                UUID.fromString(getInstallRef()), DeviceInfo(), projectId, Instant.now(), triggerChainId)
+            return NotificationSubmitter.postNotification(notification, api, LogContext(context))
         }
     }
 
