@@ -27,10 +27,9 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 
 /**
  * The location listener of geo-triggering. Each fix becomes the last location; the first one asks
@@ -40,10 +39,10 @@ import kotlinx.coroutines.sync.withLock
  * Then the checkout engine evaluates the fix, and the distance to the nearest fence sets the
  * location mode: high near a fence, low away from all.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 internal class GeoTriggerListener(private val context: Context) : LocationListener,
-    CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO +
+    CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1) +
         CoroutineExceptionHandler { _, e -> DebugLog.log("GeoTriggerListener: $e", context) }) {
-    private val mutex = Mutex()
     private val scorer = DefaultMeasurementScorer()
     private val insideFences = mutableSetOf<String>()
 
@@ -52,7 +51,8 @@ internal class GeoTriggerListener(private val context: Context) : LocationListen
         EngineConfig.getInstance(context).lastLocation = fix
         val rules = RuleRepository.getInstance(context)
         if (rules.lastRuleUpdate == null) ServiceManagerWorker.getInstance(context).downloadRules("sdkInit")
-        launch { mutex.withLock { process(fix, rules) } }
+        // One fix at a time, in the order they came.
+        launch { process(fix, rules) }
     }
 
     private suspend fun process(fix: FilteredLocation, rules: RuleRepository) {
