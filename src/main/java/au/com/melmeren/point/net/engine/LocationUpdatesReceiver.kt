@@ -7,11 +7,11 @@ import com.google.android.gms.location.LocationResult
 
 /**
  * Receives the location updates that the platform delivers in the background and hands them to
- * the location engine.
+ * the location engine while geo-triggering runs (the engine drops fixes at other times).
  */
 class LocationUpdatesReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        if (LocationResult.hasResult(intent)) {
+        if (EngineState.isRunning && LocationResult.hasResult(intent)) {
             LocationUpdateEngine.getInstance(context.applicationContext).onLocationResult(LocationResult.extractResult(intent)!!)
         }
     }
