@@ -665,6 +665,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
         // Pausing heuristics run only with the foreground provider; in the background, fixes are
         // delivered and stored as lastLocation.
         if (locationProvider.isBackground()) {
+            lastLocation = location;
             return;
         }
 

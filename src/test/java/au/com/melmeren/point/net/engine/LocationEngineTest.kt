@@ -4,6 +4,9 @@ import android.Manifest
 import android.content.Context
 import android.content.IntentFilter
 import android.location.Location
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import au.com.melmeren.point.StubServerRule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -40,17 +43,30 @@ class LocationEngineTest {
     private fun priority(): String = LocationUpdateEngine::class.java.getDeclaredField("locationPriority")
         .apply { isAccessible = true }.get(LocationUpdateEngine.getInstance(context)).toString()
 
+    /** Delivers fixes at +0, +10, +5 (out of order), +10 again (identical) and +20 s; returns the times that count. */
+    private fun deliverOutOfOrderAndRepeated(secondsAgo: Long): List<Long> {
+        val second = fix(secondsAgo - 10, 5.0)
+        deliver(fix(secondsAgo), second, fix(secondsAgo - 5, 8.0), Location(second), fix(secondsAgo - 20, 9.0))
+        return listOf(secondsAgo, secondsAgo - 10, secondsAgo - 20).map { now - it * 1000 }
+    }
+
     @Test
-    fun fixesReachTheListenersInOrderOnce() {
+    fun fixesReachTheListenersInOrderOnceInTheForegroundAndTheBackground() {
         start()
         assertEquals("FINE", priority())
         val times = mutableListOf<Long>()
         EngineConfig.getInstance(context).locationListeners.add(LocationListener { times.add(it.time) })
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        ShadowLooper.idleMainLooper()
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
 
-        val first = fix(60)
-        deliver(first, fix(50, 5.0), fix(55, 8.0), Location(first).apply { time = now - 50_000; latitude = -37.70 + 5.0 / 111_195.0 }, fix(40, 9.0))
+        val inForeground = deliverOutOfOrderAndRepeated(120)
+        assertEquals(inForeground, times)
 
-        assertEquals(listOf(now - 60_000, now - 50_000, now - 40_000), times)
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        times.clear()
+        val inBackground = deliverOutOfOrderAndRepeated(60)
+        assertEquals(inBackground, times)
     }
 
     @Test
