@@ -188,13 +188,16 @@ class ServiceManagerWorker private constructor(private val context: Context) :
         }
     }
 
+    /** Sends each event as a lifecycle notification of its own, as local storage keeps one event each. */
     private suspend fun sendLifecycle(vararg events: TriggerEvent) {
         val config = EngineConfig.getInstance(context)
-        val notification = LifecycleNotification(appInfo = AppInfo.generate(context), triggerEvents = events.toList(),
-            installRef = UUID.fromString(getInstallRef()), deviceInfo = DeviceInfo(), projectId = UUID.fromString(config.apiKey),
-            retryCount = 0)
-        NotificationSubmitter.sendNotification(notification, RainbowNotificationsDb.getInstance(context).notificationRepository(),
-            RetrofitServiceFactory.createEventNotificationService(config.notificationUrl), DefaultRetryManager(context), LogContext(context))
+        for (event in events) {
+            val notification = LifecycleNotification(appInfo = AppInfo.generate(context), triggerEvents = listOf(event),
+                installRef = UUID.fromString(getInstallRef()), deviceInfo = DeviceInfo(), projectId = UUID.fromString(config.apiKey),
+                retryCount = 0)
+            NotificationSubmitter.sendNotification(notification, RainbowNotificationsDb.getInstance(context).notificationRepository(),
+                RetrofitServiceFactory.createEventNotificationService(config.notificationUrl), DefaultRetryManager(context), LogContext(context))
+        }
     }
 
     /** Hands a fence entry or exit to the app, as a broadcast to its package. */

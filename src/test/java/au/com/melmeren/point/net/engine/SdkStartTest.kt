@@ -5,6 +5,7 @@ import android.content.IntentFilter
 import au.com.melmeren.point.AppConfig
 import au.com.melmeren.point.BDRemoteConfigError
 import au.com.melmeren.point.StubServerRule
+import au.com.melmeren.point.data.RainbowNotificationsDb
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +44,7 @@ class SdkStartTest {
         assertEquals("${stub.server.baseUrl}/chat", AppConfig(context).chatApiUrl)
         assertEquals("stub-chat-key-1", AppConfig(context).chatApiKey)
         assertEquals(listOf("sdkInit", "geoTriggerStart"), lifecycleEvents())
-        assertEquals(StubServerRule.PROJECT_ID, stub.server.bodies("/").single()["projectId"])
+        assertEquals(listOf(StubServerRule.PROJECT_ID, StubServerRule.PROJECT_ID), stub.server.bodies("/").map { it["projectId"] })
     }
 
     @Test
@@ -61,15 +62,26 @@ class SdkStartTest {
         assertTrue(worker.initialize("not-a-uuid") is au.com.melmeren.point.BDAuthenticationError)
     }
 
+    private fun storedLifecycleRows() = listOf("lifecycle_notification_event_entity", "event_lifecycle", "app_info", "app_state",
+        "device_info").sumOf { table ->
+        RainbowNotificationsDb.getInstance(context).openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table")
+            .use { it.moveToFirst(); it.getInt(0) }
+    }
+
     @Test
-    fun resetTellsTheServerAndStops() = runBlocking {
+    fun resetTellsTheServerAndStopsAndAnUnsentResetIsSentInFullLater() = runBlocking {
         worker.initialize(StubServerRule.PROJECT_ID)
+        val config = EngineConfig.getInstance(context)
+        config.notificationUrl = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/"
 
         assertNull(worker.reset())
-
-        assertEquals(listOf("sdkInit", "geoTriggerStart", "geoTriggerStop", "sdkReset"), lifecycleEvents())
         assertFalse(worker.isStarted())
         assertFalse(EngineState.isRunning)
-        assertNull(EngineConfig.getInstance(context).apiKey)
+        assertNull(config.apiKey)
+
+        config.notificationUrl = "${stub.server.baseUrl}/"
+        stub.runQueuedWork()
+        assertEquals(listOf("sdkInit", "geoTriggerStart", "geoTriggerStop", "sdkReset"), lifecycleEvents())
+        assertEquals(0, storedLifecycleRows())
     }
 }
