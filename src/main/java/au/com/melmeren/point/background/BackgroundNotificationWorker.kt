@@ -68,8 +68,8 @@ class BackgroundNotificationWorker(
                 log.log("StopReason ${stopReason}")
             }
         }
-        // Every path that gets past the device-key check returns success, so WorkManager never
-        // reschedules this work.
+        // Every path that gets past the notification-URL check returns success, so WorkManager
+        // never reschedules this work.
         Result.success()
     }
 }
