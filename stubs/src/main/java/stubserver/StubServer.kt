@@ -156,7 +156,7 @@ class StubServer(dataFile: File) {
         val contexts = (project["products"] as List<*>).mapNotNull { map(it) }
             .filter { product -> words.any { it.trim('?', '.', ',', '!').equals(product["title"] as String, ignoreCase = true) } }
         val answer = "You asked about ${words.size} words: ${words.joinToString(" ")}"
-        val parts = answer.split(' ').map { mapOf("response" to "$it ", "response_id" to responseId, "stream_type" to "text") } +
+        val parts = answer.split(' ').map { mapOf("response" to "$it ", "response_id" to responseId, "contexts" to emptyList<Any>(), "stream_type" to "text") } +
             mapOf("response" to "", "response_id" to responseId, "contexts" to contexts, "stream_type" to "end")
         exchange.responseHeaders.add("Content-Type", "application/x-ndjson")
         exchange.sendResponseHeaders(200, 0)

@@ -47,6 +47,7 @@ class ChatTest {
         assertEquals("You asked about 3 words: And a bagel", second.joinToString("") { it.response }.trim())
         assertEquals(StreamType.END, first.last().stream_type)
         assertEquals("coffee", first.last().contexts.single().title)
+        assertTrue(first.dropLast(1).all { it.contexts.isEmpty() })
         val received = stub.server.bodies("/chat/bluedot/v1/chat-stream")
         assertEquals(listOf(chat.sessionID, chat.sessionID), received.map { it["session_id"] })
         assertEquals("English", received[0]["locale"])
