@@ -201,6 +201,14 @@ class CheckoutEngine private constructor(private val context: Context?) : Corout
                     sendToErrorSubscriber = true
                 )
             }
+            // One elapsed time for this update, shared by every zone it is evaluated against.
+            var currentTimeSinceLastLocationUpdate: Long = 0
+            // On the very first evaluation the elapsed time stays 0, which keeps
+            // multiplierTime at 1.0.
+            if (lastEvaluationTime != 0L) {
+                currentTimeSinceLastLocationUpdate = location.getTime() - lastEvaluationTime
+            }
+            lastEvaluationTime = location.getTime()
             // checkoutFences is a CopyOnWriteArrayList, so this loop walks a snapshot and removing
             // a checked-out trigger inside it does not disturb the iteration.
             checkoutFences.forEach { zoneTrigger ->
@@ -245,13 +253,6 @@ class CheckoutEngine private constructor(private val context: Context?) : Corout
                     // if we are intersecting but can't tell where that intersection is
                     // (we are somewhere on the border) then raise the score a little
                     // if we are outside we raise the score a lot
-                    var currentTimeSinceLastLocationUpdate: Long = 0
-                    // On the very first evaluation the elapsed time stays 0, which keeps
-                    // multiplierTime at 1.0.
-                    if (lastEvaluationTime != 0L) {
-                        currentTimeSinceLastLocationUpdate = location.getTime() - lastEvaluationTime
-                    }
-                    lastEvaluationTime = location.getTime()
                     val currentScore =
                         zoneScores.getOrElse(zoneTrigger.id, defaultValue = { 0 })
                     // Base scores per case: -5 for centre inside on the border, +5 for centre
@@ -420,6 +421,7 @@ class CheckoutEngine private constructor(private val context: Context?) : Corout
         )
         // The pending event is deleted before dispatch, whatever the outcome of sending.
         eventsPersistence.deletePendingEvent(event)
+        pendingFenceEvents = eventsPersistence.getPendingFenceEvents() // cache is now updated with the object removed
 
         // Send the notification
         if (!hasServiceWorker()) {

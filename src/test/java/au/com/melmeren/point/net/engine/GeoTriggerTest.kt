@@ -5,11 +5,19 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.location.Location
+import android.location.LocationManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import au.com.melmeren.application.model.filter.impl.FenceFilter
+import au.com.melmeren.application.model.geo.Fence
+import au.com.melmeren.model.geo.Circle
 import au.com.melmeren.point.StubServerRule
+import au.com.melmeren.point.data.MoshiProvider
 import au.com.melmeren.point.data.RainbowNotificationsDb
 import au.com.melmeren.point.net.engine.event.GeoTriggerEvent
+import au.com.melmeren.ruleEngine.model.rule.Rule as ZoneRule
+import java.util.UUID
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GeoTriggerTest {
@@ -129,5 +138,51 @@ class GeoTriggerTest {
 
         assertEquals("Federation Square", (notifications("entry").single()["zoneInfo"] as Map<*, *>)["name"])
         assertTrue(pendingEvents().isEmpty())
+    }
+
+    private fun rules() = RuleRepository.getInstance(context).rules
+
+    /** Hands [rules] on as a rule download's answer, and waits until the checkout engine has them. */
+    private fun deliverRules(rules: Collection<ZoneRule>) {
+        RuleRepository.getInstance(context).ruleProcessor.process(MoshiProvider.moshi()
+            .adapter(RuleRepository.RulesResponse::class.java).toJson(RuleRepository.RulesResponse("test", rules.toList())))
+        settle()
+    }
+
+    /** Waits until the checkout engine has no work running. */
+    private fun settle() = CheckoutEngine.getOrCreate(context).let { engine -> stub.waitFor { engine.coroutineContext.job.children.none() } }
+
+    @Test
+    fun twoCheckOutZonesLeftTogetherCheckOutTogether() {
+        downloadRules()
+        val block = Fence(UUID.randomUUID().toString(), "Block", Circle(store.first, store.second, 150.0))
+        deliverRules(rules() + rules().single { it.name == "Collins Street store" }
+            .copy(ruleId = UUID.randomUUID().toString(), name = "Collins Street block", filter = FenceFilter(block)))
+        enter(store)
+
+        stub.deliver(fix(store, 400.0), fix(store, 410.0))
+        stub.waitFor { stub.runQueuedWork(); notifications("exit").size == 2 }
+
+        assertEquals(setOf("Collins Street store", "Collins Street block"),
+            notifications("exit").map { (it["zoneInfo"] as Map<*, *>)["name"] }.toSet())
+    }
+
+    @Test
+    fun aCheckedOutZoneWhoseRuleGoesIsNotCheckedOutAgain() {
+        downloadRules()
+        enter(store)
+        // As after a restart: a new engine reads the pending event, and the next rules give it its rule.
+        CheckoutEngine.getOrCreate(context).stop()
+        settle()
+        deliverRules(rules())
+        stub.deliver(fix(store, 400.0), fix(store, 410.0), fix(store, 420.0))
+        stub.waitFor { stub.runQueuedWork(); notifications("exit").isNotEmpty() }
+        val exit = notifications("exit").single()
+
+        shadowOf(context.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, fix(store, 430.0))
+        deliverRules(rules().filter { it.name != "Collins Street store" })
+        stub.runQueuedWork()
+
+        assertEquals(listOf(exit), notifications("exit"))
     }
 }
