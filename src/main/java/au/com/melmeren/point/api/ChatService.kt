@@ -83,7 +83,7 @@ internal class ChatService(private var context: Context) {
         // The body must be written and the stream closed before responseCode is read, because
         // reading the code completes the request.
         val out = DataOutputStream(connection.outputStream)
-        out.writeBytes(json.toString())
+        out.write(json.toByteArray(Charsets.UTF_8))
         out.flush()
         out.close()
 
@@ -107,7 +107,7 @@ internal class ChatService(private var context: Context) {
                 connection = openConnection(URL(baseUrlResolved.toExternalForm()), "POST")
 
                 val out = DataOutputStream(connection.outputStream)
-                out.writeBytes(json)
+                out.write(json.toByteArray(Charsets.UTF_8))
                 out.flush()
                 out.close()
             }
@@ -161,8 +161,8 @@ internal class ChatService(private var context: Context) {
     private fun parseStream(stream: InputStream): Stream<StreamingResponseDto> {
         val inner = BufferedReader(InputStreamReader(stream))
         // Lines are read only as the stream is consumed. The reader and the input stream are
-        // closed only once the last line has been read.
-        return generateSequence { readNextResponse(inner, stream) }.asStream()
+        // closed once the last line has been read, or when the caller closes the stream.
+        return generateSequence { readNextResponse(inner, stream) }.asStream().onClose { inner.close() }
     }
 
     /**
@@ -210,7 +210,7 @@ internal class ChatService(private var context: Context) {
         val connection = openConnection(URL(url), "PATCH")
 
         val out = DataOutputStream(connection.outputStream)
-        out.writeBytes(json.toString())
+        out.write(json.toByteArray(Charsets.UTF_8))
         out.flush()
         out.close()
 

@@ -41,10 +41,10 @@ class ChatTest {
         val chat = chat()
 
         val first = chat.sendMessage("Is there coffee nearby?").collect(Collectors.toList())
-        val second = chat.sendMessage("And a bagel").collect(Collectors.toList())
+        val second = chat.sendMessage("And a crème brûlée").collect(Collectors.toList())
 
         assertEquals("You asked about 4 words: Is there coffee nearby?", first.joinToString("") { it.response }.trim())
-        assertEquals("You asked about 3 words: And a bagel", second.joinToString("") { it.response }.trim())
+        assertEquals("You asked about 4 words: And a crème brûlée", second.joinToString("") { it.response }.trim())
         assertEquals(StreamType.END, first.last().stream_type)
         assertEquals("coffee", first.last().contexts.single().title)
         assertTrue(first.dropLast(1).all { it.contexts.isEmpty() })
