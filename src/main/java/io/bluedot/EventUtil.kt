@@ -102,8 +102,8 @@ class EventUtil {
                 return
             }
 
-            // Nothing here starts the instance, so the event is sent only once something else
-            // creates the context.
+            // Starting the instance, unless its context is already being created, makes sure the
+            // queued event is eventually delivered.
             reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceEventListener {
                 override fun onReactContextInitialized(context: ReactContext) {
                     context.getJSModule(RCTDeviceEventEmitter::class.java)
@@ -111,6 +111,9 @@ class EventUtil {
                     reactInstanceManager.removeReactInstanceEventListener(this)
                 }
             })
+            if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
+                reactInstanceManager.createReactContextInBackground()
+            }
         }
     }
 }

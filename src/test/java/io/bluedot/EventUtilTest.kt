@@ -54,12 +54,10 @@ class EventUtilTest {
     }
 
     @Test
-    fun aReactNativeHostDeliversWhenItsContextIsCreatedAndNoHostIsLogged() {
+    fun aReactNativeHostStartsItsContextToDeliverAndNoHostIsLogged() {
         app.nativeHost = ReactNativeHost()
         EventUtil.sendEvent(app, "serviceError", params)
         val manager = app.nativeHost!!.reactInstanceManager
-        assertEquals(null, manager.currentReactContext)
-        manager.createReactContextInBackground()
         assertEquals(listOf("serviceError"), manager.currentReactContext.emittedEvents.map { it[0] })
 
         app.nativeHost = null

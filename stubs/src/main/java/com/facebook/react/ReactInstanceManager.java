@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ReactInstanceManager {
     private final List<ReactInstanceEventListener> listeners = new CopyOnWriteArrayList<>();
     private ReactContext currentReactContext;
+    private boolean hasStartedCreatingInitialContext;
 
     public ReactContext getCurrentReactContext() {
         return currentReactContext;
@@ -22,8 +23,13 @@ public class ReactInstanceManager {
         listeners.remove(listener);
     }
 
+    public boolean hasStartedCreatingInitialContext() {
+        return hasStartedCreatingInitialContext;
+    }
+
     /** Creates the context, as the app's JavaScript bundle loading would, and tells the listeners. */
     public void createReactContextInBackground() {
+        hasStartedCreatingInitialContext = true;
         currentReactContext = new ReactContext();
         for (ReactInstanceEventListener listener : listeners) {
             listener.onReactContextInitialized(currentReactContext);
