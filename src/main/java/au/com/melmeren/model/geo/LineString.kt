@@ -10,8 +10,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class LineString(override var vertices: List<Point>) : Polygonal(vertices, DoubleArray(0)), Parcelable {
     /**
-     * Declared before start and end so an empty list fails with this message instead of inside
-     * first().
+     * An empty list fails here with this message instead of inside first().
      */
     init {
         require(vertices.isNotEmpty()) { "Linestring can't have 0 vertices" }
@@ -21,12 +20,12 @@ data class LineString(override var vertices: List<Point>) : Polygonal(vertices, 
     /**
      * Get the start of the linestring
      */
-    val start: Point = vertices.first()
+    val start: Point get() = vertices.first()
 
     /**
      * Get the end of the linestring
      */
-    val end: Point = vertices.last()
+    val end: Point get() = vertices.last()
 
     override fun getGeoJSONCoordinates(geoJSONAdapter: GeoJsonAdapter): List<Any> {
         return vertices.map { GeoJsonAdapter.pointAdapter.fromPoint(it) }
@@ -43,12 +42,14 @@ data class LineString(override var vertices: List<Point>) : Polygonal(vertices, 
      * Each entry must be a list of exactly two items; anything else throws.
      */
     override fun setGeoJSONCoordinates(geoJSONGeometryObject: List<Any>) {
+        require(geoJSONGeometryObject.isNotEmpty()) { "Linestring can't have 0 vertices" }
         vertices = geoJSONGeometryObject.map {
             val coordinates = it as List<Any>
             require(coordinates.size == 2) { "coordinates must contain exactly 2 items" }
 
             return@map GeoJsonAdapter.pointParser.parse(coordinates)
         }
+        verticesSize = vertices.size
     }
 
     override fun toString(): String {

@@ -5,6 +5,7 @@ import au.com.melmeren.process.geo.json.GeoJsonAdapter
 import au.com.melmeren.process.geo.metrics.DefaultMeasurementScorer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -55,6 +56,9 @@ class GeometryTest {
         val readLine = LineString(listOf(Point(0.0, 0.0)))
         readLine.setGeoJSONCoordinates(line.getGeoJSONCoordinates(adapter))
         assertEquals(line.vertices, readLine.vertices)
+        assertEquals(line.end, readLine.end)
+        assertEquals(2, readLine.verticesSize)
+        assertThrows(IllegalArgumentException::class.java) { readLine.setGeoJSONCoordinates(emptyList()) }
 
         val circle = Circle(Point(-37.81, 144.96), 150.0)
         assertEquals(17, (circle.getGeoJSONCoordinates(adapter)[0] as List<*>).size)
