@@ -13,6 +13,7 @@ import au.com.melmeren.point.net.engine.LocationPermission
 import au.com.melmeren.point.net.engine.NotificationPermission
 import au.com.melmeren.point.net.engine.RuleRepository
 import au.com.melmeren.point.net.engine.ViewState
+import au.com.melmeren.point.net.engine.ZoneInfo
 import au.com.melmeren.point.net.engine.event.AppInfo
 import au.com.melmeren.point.net.engine.event.CrossedFence
 import au.com.melmeren.point.net.engine.event.DeviceInfo
@@ -26,6 +27,7 @@ import au.com.melmeren.ruleEngine.model.action.ApplicationNotificationAction
 import au.com.melmeren.ruleEngine.model.action.ZoneCheckInOutAction
 import au.com.melmeren.ruleEngine.model.filter.impl.CompositeFilter
 import au.com.melmeren.ruleEngine.model.rule.Rule
+import au.com.melmeren.schedule.model.value.TimeOfDay
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,5 +89,14 @@ class ModelJsonTest {
         val read = adapter.fromJson(json)!!
         assertEquals(rules, read)
         assertEquals(json, adapter.toJson(read))
+    }
+
+    @Test
+    fun aTimeOfDayKeepsItsSecondsAndZonesEqualIgnoringCaseHashAlike() {
+        assertEquals(TimeOfDay(12, 34, 56), TimeOfDay(45296.0))
+        assertEquals(45296, TimeOfDay(45296.0).toSecondsOfDay())
+
+        val zones = hashSetOf(ZoneInfo("zone-a", "Gate", true), ZoneInfo("ZONE-A", "Gate", true))
+        assertEquals(1, zones.size)
     }
 }

@@ -82,7 +82,8 @@ class ZoneInfo(
     }
 
     override fun hashCode(): Int {
-        return if (zoneId != null) zoneId.hashCode() else 0
+        // Hashed as compared: ids that differ only in case hash alike.
+        return if (zoneId != null) zoneId.lowercase().hashCode() else 0
     }
 
     override fun toString(): String {

@@ -21,11 +21,13 @@ internal class TimeOfDay(
         seconds %= 60
     }
     /**
-     * e.g. 45296.0 gives hour 12 and minute 34, since 45296 % 3600 is 2096 and 2096 / 60 is 34.
+     * e.g. 45296.0 gives 12:34:56, since 45296 % 3600 is 2096, 2096 / 60 is 34 and 45296 % 60
+     * is 56.
      */
     constructor(secondsOfDay: Double): this() {
         hour = floor(secondsOfDay / 3600).toInt() % 24
         minute = (secondsOfDay).toInt() % 3600 / 60
+        seconds = (secondsOfDay).toInt() % 60
     }
 
     /**
