@@ -122,7 +122,7 @@ internal class RuleDownloadWorker(context: Context, params: WorkerParameters) :
         } catch (e: Exception) {
             e.printStackTrace()
             DebugLog.log(
-                "Exception while downloading rules ${e.printStackTrace()}",
+                "Exception while downloading rules ${e.stackTraceToString()}",
                 applicationContext,
                 true,
                 true
