@@ -84,5 +84,5 @@ object PolymorphicAdapters {
      */
     val spatialObjectAdapterFactory: PolymorphicJsonAdapterFactory<ISpatialObject> =
         PolymorphicJsonAdapterFactory.of(ISpatialObject::class.java, "objectType")
-            .withSubtype(Fence::class.java, ObjectType.FENCE.obName)
+            .withSubtype(Fence::class.java, ObjectType.FENCE.typeName)
 }

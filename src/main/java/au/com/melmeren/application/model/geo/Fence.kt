@@ -9,5 +9,5 @@ import au.com.melmeren.model.geo.ObjectType
  */
 data class Fence(val id: String, val name: String, override val geometry: Geometry) : ISpatialObject {
     override val objectType: String
-        get() = ObjectType.FENCE.obName
+        get() = ObjectType.FENCE.typeName
 }
