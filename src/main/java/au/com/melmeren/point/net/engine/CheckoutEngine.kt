@@ -345,7 +345,7 @@ class CheckoutEngine private constructor(private val context: Context?) : Corout
      * Assumes the checkout fence's fence is in the context of the pending event
      * @param location location detail for the geo event
      */
-    private suspend fun fireCheckout(zoneTrigger: ZoneTrigger, location: FilteredLocation, pendingEvent: PendingFenceEvent, extra1:Double = 0.0, extra2:Double = 0.0) = context?.let {
+    private suspend fun fireCheckout(zoneTrigger: ZoneTrigger, location: FilteredLocation, pendingEvent: PendingFenceEvent, distance: Double = 0.0, distanceRequired: Double = 0.0) = context?.let {
         DebugLog.log(
             "Firing checkout for $pendingEvent",
             it,
@@ -370,7 +370,7 @@ class CheckoutEngine private constructor(private val context: Context?) : Corout
         val timeSpentInZone = Instant.now().toEpochMilli() - pendingEvent.fenceEntryEvents.last().eventTime.toEpochMilli()
 
         val exitEvent = pendingEvent.spatialObject.let { exitZone ->
-            TriggerEvent.FenceExitedEvent(UUID.fromString((exitZone as Fence).id), exitZone.name, extra1, extra2, timeSpentInZone, listOf(locationDetail), AppState.create(it))
+            TriggerEvent.FenceExitedEvent(UUID.fromString((exitZone as Fence).id), exitZone.name, distance, distanceRequired, timeSpentInZone, listOf(locationDetail), AppState.create(it))
         }
 
         val exitTriggerEventNotification = TriggerEventNotification(
