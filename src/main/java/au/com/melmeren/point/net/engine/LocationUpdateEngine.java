@@ -114,8 +114,8 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
      */
     private final AccuracyFilter coarseAccuracyFilter = AccuracyFilter.create(0L, (long) (getCoarseAccuracyThreshold() + 10.0));
     private final AccuracyFilter fineAccuracyFilter = AccuracyFilter.create(0L, (long) getFineAccuracyThreshold());
-    private final Map locationTimeByMode = new HashMap();
-    private final Map lastUpdateTimes = new HashMap();
+    private final Map<ModeState, Long> locationTimeByMode = new HashMap<>();
+    private final Map<ModeState, Long> lastUpdateTimes = new HashMap<>();
     private long lastMotionTime = -1;
     private boolean locationRequested = false;
     private boolean motionDetecting;
@@ -382,11 +382,11 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
         locationRequested = false;
         locationTimeByMode.clear();
 
-        stopMotionDetection2();
+        stopMotionDetection();
         stopTimers();
     }
 
-    private void stopMotionDetection2() {
+    private void stopMotionDetection() {
         DebugLog.log("PS stopMotionDetection()", context, false, true);
 
         if (motionDetector != null) {
@@ -503,7 +503,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
         if (locationRequested
                 && isModeActive(ModeState.LOW)
                 && lastUpdateTimes.containsKey(ModeState.LOW)) {
-            Long updateTime = (Long) lastUpdateTimes.get(ModeState.LOW);
+            Long updateTime = lastUpdateTimes.get(ModeState.LOW);
 
             // A null stored time becomes 0, so the mode counts as starving.
             if (updateTime == null) {
@@ -520,7 +520,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
         } else if (locationRequested
                 && isModeActive(ModeState.HIGH)
                 && lastUpdateTimes.containsKey(ModeState.HIGH)) {
-            Long updateTime = (Long) lastUpdateTimes.get(ModeState.HIGH);
+            Long updateTime = lastUpdateTimes.get(ModeState.HIGH);
 
             if (updateTime == null) {
                 updateTime = 0L;
@@ -597,7 +597,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
 
             // Repeated identical fixes fall back to low power updates
             if (isSameLocation(location) && !resumeScheduled) {
-                Long updateTime = (Long) lastUpdateTimes.get(ModeState.HIGH);
+                Long updateTime = lastUpdateTimes.get(ModeState.HIGH);
                 // With no earlier high-mode time, 10000 does not exceed the default 10000
                 // threshold, so no fallback happens.
                 long timeSinceLastLocation = 10000L;
@@ -742,9 +742,9 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
                     // For example, 600 over a speed of 20 gives 30 s, 30000 ms. A speed of 0 gives
                     // infinity, which casts to Long.MAX_VALUE, so the cap applies.
                     double timeInSeconds = (howNear / speed);
-                    long nextUpdate2 = (long) (timeInSeconds * 1000.0);
+                    long nextUpdateFarAway = (long) (timeInSeconds * 1000.0);
 
-                    pauseLocationUpdates(Math.min(nextUpdate2, 60000));
+                    pauseLocationUpdates(Math.min(nextUpdateFarAway, 60000));
                     break;
                 case DRIVING_LOW_ACCURACY_FENCE_UNKNOWN:
                     pauseLocationUpdates(60000L);
@@ -914,7 +914,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
     }
 
     public long getLastLocationTime(ModeState mode) {
-        Long lastTime = (Long) locationTimeByMode.get(mode);
+        Long lastTime = locationTimeByMode.get(mode);
 
         if (lastTime == null) {
             return -1;
@@ -974,7 +974,7 @@ final class LocationUpdateEngine implements StarvationCheckable, LocationEventLi
         DebugLog.log("PS onMotionDetected()" + " aM=" + String.format("%.2f", activityLevel), context, true, true);
 
         // Detection is one-shot; each start method rearms it.
-        stopMotionDetection2();
+        stopMotionDetection();
 
         if (!resumeScheduled
                 || (System.currentTimeMillis() - lowPowerStartTime) >= starvationThreshold) {
