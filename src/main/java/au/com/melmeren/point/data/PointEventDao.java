@@ -733,7 +733,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object insertNotificationEvent(final NotificationEventEntity entity,
-            Continuation<? super Long> p1) {
+            Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -749,7 +749,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -758,7 +758,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object insertLifecycleNotification(final LifecycleNotificationEntity entity,
-            Continuation<? super Long> p1) {
+            Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -772,7 +772,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -780,7 +780,7 @@ public final class PointEventDao extends EventDaoBase {
      * not assigned here.
      */
     @Override
-    public Object insertFenceEntered(final FenceEnteredEntity entity, Continuation<? super Long> p1) {
+    public Object insertFenceEntered(final FenceEnteredEntity entity, Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -794,7 +794,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -802,7 +802,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object insertLifecycleEvent(final LifecycleEventEntity entity,
-            Continuation<? super Long> p1) {
+            Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -816,7 +816,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -824,7 +824,7 @@ public final class PointEventDao extends EventDaoBase {
      * from this call.
      */
     @Override
-    public Object insertLocation(final LocationEntity entity, Continuation<? super Unit> p1) {
+    public Object insertLocation(final LocationEntity entity, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -837,7 +837,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -846,7 +846,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object insertCrossedFence(final CrossedFenceEntity entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -859,7 +859,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -867,7 +867,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object insertFenceExited(final FenceExitedEntity entity,
-            Continuation<? super Long> p1) {
+            Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -881,7 +881,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -889,7 +889,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object insertPendingFence(final PendingFenceEntity entity,
-            Continuation<? super Long> p1) {
+            Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -903,14 +903,14 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
      * Inserts app info and discards the assigned appInfoId.
      */
     @Override
-    public Object insertAppInfo(final AppInfoEntity entity, Continuation<? super Unit> p1) {
+    public Object insertAppInfo(final AppInfoEntity entity, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -923,7 +923,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -949,7 +949,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object insertDeviceInfo(final DeviceInfoEntity entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -962,14 +962,14 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
      * Inserts zone info and discards the assigned zoneId.
      */
     @Override
-    public Object insertZoneInfo(final ZoneInfoEntity entity, Continuation<? super Unit> p1) {
+    public Object insertZoneInfo(final ZoneInfoEntity entity, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -982,7 +982,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -991,9 +991,9 @@ public final class PointEventDao extends EventDaoBase {
      * calls open nested transactions that join this outer one.
      */
     @Override
-    public Object savePendingEvent(final PendingEvent event, Continuation p1) {
+    public Object savePendingEvent(final PendingEvent event, Continuation $completion) {
         // Runs the inherited implementation inside a single database transaction
-        return RoomDatabaseKt.withTransaction(__db, (__cont) -> PointEventDao.super.savePendingEvent(event, __cont), p1);
+        return RoomDatabaseKt.withTransaction(__db, (__cont) -> PointEventDao.super.savePendingEvent(event, __cont), $completion);
     }
 
     /**
@@ -1001,9 +1001,9 @@ public final class PointEventDao extends EventDaoBase {
      * together.
      */
     @Override
-    public Object saveEventNotification(final EventNotification notification, Continuation p1) {
+    public Object saveEventNotification(final EventNotification notification, Continuation $completion) {
         // Runs the inherited implementation inside a single database transaction
-        return RoomDatabaseKt.withTransaction(__db, (__cont) -> PointEventDao.super.saveEventNotification(notification, __cont), p1);
+        return RoomDatabaseKt.withTransaction(__db, (__cont) -> PointEventDao.super.saveEventNotification(notification, __cont), $completion);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object deletePendingFence(final PendingFenceEntity entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1024,7 +1024,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1033,7 +1033,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object deleteLifecycleNotification(final LifecycleNotificationEntity entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1046,7 +1046,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1055,7 +1055,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object deleteNotificationEvent(final NotificationEventEntity entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1068,14 +1068,14 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
      * Deletes one zone_info row by zoneId.
      */
     @Override
-    public Object deleteZoneInfo(final ZoneInfoEntity entity, Continuation<? super Unit> p1) {
+    public Object deleteZoneInfo(final ZoneInfoEntity entity, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1088,14 +1088,14 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
      * Deletes one app_info row by appInfoId.
      */
     @Override
-    public Object deleteAppInfo(final AppInfoEntity entity, Continuation<? super Unit> p1) {
+    public Object deleteAppInfo(final AppInfoEntity entity, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1108,7 +1108,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1116,7 +1116,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object deleteDeviceInfo(final DeviceInfoEntity entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1129,7 +1129,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1138,7 +1138,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object deleteEnteredFences(final List<? extends FenceEnteredEntity> entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1151,7 +1151,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1160,7 +1160,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object deleteExitedFences(final List<? extends FenceExitedEntity> entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1173,7 +1173,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1181,7 +1181,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object deleteLifecycleEvent(final LifecycleEventEntity entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1194,7 +1194,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1203,7 +1203,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object deleteLocations(final List<? extends LocationEntity> entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1216,7 +1216,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1224,7 +1224,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object deleteCrossedFences(final List<? extends CrossedFenceEntity> entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1237,14 +1237,14 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
      * Deletes one app_state row by appStateId. This shares its adapter with deleteAppStates.
      */
     @Override
-    public Object deleteAppState(final AppStateEntity entity, Continuation<? super Unit> p1) {
+    public Object deleteAppState(final AppStateEntity entity, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1257,7 +1257,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1266,7 +1266,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object deleteAppStates(final List<? extends AppStateEntity> entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1279,7 +1279,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1288,7 +1288,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object updateNotificationEvent(final NotificationEventEntity entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1301,7 +1301,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1310,7 +1310,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object updateLifecycleNotification(final LifecycleNotificationEntity entity,
-            Continuation<? super Unit> p1) {
+            Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1323,7 +1323,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1333,7 +1333,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object getNotificationDetails(final UUID triggerChainId,
-            final NotificationType notificationType, Continuation<? super NotificationDetails> p2) {
+            final NotificationType notificationType, Continuation<? super NotificationDetails> $completion) {
         final String _sql = "SELECT * FROM notification_event_entity WHERE triggerChainId = ? AND notificationType = ?";
         // The statement is acquired and bound when this method is called, before the coroutine
         // runs. Values passed in are fixed at that point.
@@ -1485,7 +1485,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p2);
+        }), $completion);
     }
 
     /**
@@ -1494,7 +1494,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object getNotificationDetailsById(final long notificationId,
-            Continuation<? super NotificationDetails> p1) {
+            Continuation<? super NotificationDetails> $completion) {
         final String _sql = "SELECT * FROM notification_event_entity WHERE notificationId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1608,7 +1608,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1616,7 +1616,7 @@ public final class PointEventDao extends EventDaoBase {
      * touched are read in one transaction.
      */
     @Override
-    public Object getAllNotificationEvents(Continuation<? super List<NotificationDetails>> p1) {
+    public Object getAllNotificationEvents(Continuation<? super List<NotificationDetails>> $completion) {
         final String _sql = "SELECT * FROM notification_event_entity";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -1731,7 +1731,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1740,7 +1740,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object getPendingFenceByTriggerChainId(final String triggerChainId,
-            Continuation<? super PendingFenceDetails> p1) {
+            Continuation<? super PendingFenceDetails> $completion) {
         final String _sql = "SELECT * FROM pending_fence WHERE triggerChainId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1817,7 +1817,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1826,7 +1826,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object getPendingFenceByEventId(final long eventId,
-            Continuation<? super PendingFenceDetails> p1) {
+            Continuation<? super PendingFenceDetails> $completion) {
         final String _sql = "SELECT * FROM pending_fence WHERE eventId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1894,7 +1894,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1902,7 +1902,7 @@ public final class PointEventDao extends EventDaoBase {
      * empty list.
      */
     @Override
-    public Object getAllPendingFences(Continuation<? super List<PendingFenceDetails>> p1) {
+    public Object getAllPendingFences(Continuation<? super List<PendingFenceDetails>> $completion) {
         final String _sql = "SELECT * FROM pending_fence";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -1969,7 +1969,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -1978,7 +1978,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object getFencesEnteredBefore(final Instant instant,
-            Continuation<? super List<FenceEnteredDetails>> p1) {
+            Continuation<? super List<FenceEnteredDetails>> $completion) {
         final String _sql = "SELECT * FROM event_fence_entered WHERE eventTime < ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -2080,7 +2080,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -2193,7 +2193,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object getLifecycleEventsBefore(final Instant instant,
-            Continuation<? super List<LifecycleEventDetails>> p1) {
+            Continuation<? super List<LifecycleEventDetails>> $completion) {
         final String _sql = "SELECT * FROM event_lifecycle WHERE eventTime < ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -2269,7 +2269,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -2278,7 +2278,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object getAllLifecycleNotifications(Continuation<? super
-            List<LifecycleNotificationDetails>> p1) {
+            List<LifecycleNotificationDetails>> $completion) {
         final String _sql = "SELECT * FROM lifecycle_notification_event_entity";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -2374,7 +2374,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -2383,7 +2383,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object getLifecycleDetailsByLifecycleId(final UUID lifecycleId,
-            Continuation<? super LifecycleNotificationDetails> p1) {
+            Continuation<? super LifecycleNotificationDetails> $completion) {
         final String _sql = "SELECT * FROM lifecycle_notification_event_entity WHERE lifecycleId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -2481,7 +2481,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -2490,7 +2490,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object getLifecycleNotificationByLifecycleId(final UUID lifecycleId,
-            Continuation<? super LifecycleNotificationEntity> p1) {
+            Continuation<? super LifecycleNotificationEntity> $completion) {
         final String _sql = "SELECT * FROM lifecycle_notification_event_entity WHERE lifecycleId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -2556,7 +2556,7 @@ public final class PointEventDao extends EventDaoBase {
                     _statement.release();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -2564,7 +2564,7 @@ public final class PointEventDao extends EventDaoBase {
      */
     @Override
     public Object getLifecycleNotificationByNotificationId(final long notificationId,
-            Continuation<? super LifecycleNotificationDetails> p1) {
+            Continuation<? super LifecycleNotificationDetails> $completion) {
         final String _sql = "SELECT * FROM lifecycle_notification_event_entity WHERE notificationId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -2658,7 +2658,7 @@ public final class PointEventDao extends EventDaoBase {
                     __db.endTransaction();
                 }
             }
-        }), p1);
+        }), $completion);
     }
 
     /**
@@ -2667,7 +2667,7 @@ public final class PointEventDao extends EventDaoBase {
     @Override
     public Object getNotificationEvent(final UUID triggerChainId,
             final NotificationType notificationType,
-            Continuation<? super NotificationEventEntity> p2) {
+            Continuation<? super NotificationEventEntity> $completion) {
         final String _sql = "SELECT * FROM notification_event_entity WHERE triggerChainId = ? AND notificationType = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -2737,7 +2737,7 @@ public final class PointEventDao extends EventDaoBase {
                     _statement.release();
                 }
             }
-        }), p2);
+        }), $completion);
     }
 
     /**
