@@ -77,8 +77,8 @@ class ZoneInfo(
     /**
      * Zones compare by zoneId only, ignoring case. Two zones with null ids are equal.
      */
-    override fun equals(obj: Any?): Boolean {
-        return this.zoneId.equals((obj as? ZoneInfo)?.zoneId, ignoreCase = true)
+    override fun equals(other: Any?): Boolean {
+        return this.zoneId.equals((other as? ZoneInfo)?.zoneId, ignoreCase = true)
     }
 
     override fun hashCode(): Int {
@@ -88,15 +88,15 @@ class ZoneInfo(
 
     override fun toString(): String {
         return "ZoneInfo{" +
-                "zoneId='" + zoneId + '\''.toString() +
-                ", zoneName='" + zoneName + '\''.toString() +
-                ", description='" + description + '\''.toString() +
-                ", destination='" + this.destination.toString() + '\''.toString() +
-                ", customData='" + this.customData + '\''.toString() +
+                "zoneId='" + zoneId + '\'' +
+                ", zoneName='" + zoneName + '\'' +
+                ", description='" + description + '\'' +
+                ", destination='" + this.destination.toString() + '\'' +
+                ", customData='" + this.customData + '\'' +
                 ", fences=" + fences +
                 ", enabled=" + enabled +
                 ", checkout=" + isCheckOut +
-                '}'.toString()
+                '}'
     }
 
     override fun describeContents(): Int {
@@ -153,8 +153,7 @@ class ZoneInfo(
             val zoneId = `in`.readString()
             val zoneName = `in`.readString()
             val hasValue = `in`.readInt()
-            val isCheckout: Boolean?
-            isCheckout = if (hasValue == 0) {
+            val isCheckout = if (hasValue == 0) {
                 null
             } else {
                 `in`.readInt() != 0
