@@ -104,7 +104,7 @@ internal class ChatService(private var context: Context) {
             // is only re-sent to the chat URL's origin.
             if (isSameOrigin(baseUrl, baseUrlResolved)) {
                 connection.disconnect()
-                connection = openConnection(URL(baseUrlResolved.toExternalForm()), "POST")
+                connection = openConnection(baseUrlResolved, "POST")
 
                 val out = DataOutputStream(connection.outputStream)
                 out.write(json.toByteArray(Charsets.UTF_8))
@@ -140,6 +140,14 @@ internal class ChatService(private var context: Context) {
         }
     }
 
+    private fun isSameOrigin(first: URL, second: URL): Boolean {
+        val firstPort = if (first.port == -1) first.defaultPort else first.port
+        val secondPort = if (second.port == -1) second.defaultPort else second.port
+        return first.protocol.equals(second.protocol, ignoreCase = true) &&
+            first.host.equals(second.host, ignoreCase = true) &&
+            firstPort == secondPort
+    }
+
     /**
      * Parses a streaming response from the Chat AI engine.
      * 
@@ -150,14 +158,6 @@ internal class ChatService(private var context: Context) {
      * @param stream The input stream from the HTTP connection
      * @return Stream of parsed chat responses
      */
-    private fun isSameOrigin(first: URL, second: URL): Boolean {
-        val firstPort = if (first.port == -1) first.defaultPort else first.port
-        val secondPort = if (second.port == -1) second.defaultPort else second.port
-        return first.protocol.equals(second.protocol, ignoreCase = true) &&
-            first.host.equals(second.host, ignoreCase = true) &&
-            firstPort == secondPort
-    }
-
     private fun parseStream(stream: InputStream): Stream<StreamingResponseDto> {
         val inner = BufferedReader(InputStreamReader(stream))
         // Lines are read only as the stream is consumed. The reader and the input stream are

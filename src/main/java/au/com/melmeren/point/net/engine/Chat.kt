@@ -30,7 +30,6 @@ data class Chat (
 
     fun sendMessage(message: String): Stream<StreamingResponseDto> {
 
-        val emptyStream = Stream.empty<StreamingResponseDto>()
         // Any failure is logged and broadcast, and an empty stream comes back, so callers always
         // get a stream.
         return try {
@@ -39,7 +38,7 @@ data class Chat (
         } catch (e: Exception){
             LogContext(context).log("ChatService sendMessage Exception $e")
             DeviceStatusHelper.broadcastError(ChatAIError("Chat AI Error ${e.localizedMessage}"), context)
-            emptyStream
+            Stream.empty()
         }
 
     }
