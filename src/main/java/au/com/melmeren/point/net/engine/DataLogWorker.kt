@@ -97,7 +97,7 @@ class DataLogWorker(context: Context, params: WorkerParameters) : CoroutineWorke
                 AppConfig(applicationContext)
                     .deviceId, "Android"
             )
-        val dataLog: RemoteDeviceDataLogEntry = RemoteDeviceDataLogEntry(
+        val dataLog = RemoteDeviceDataLogEntry(
             location = location,
             deviceId = AppConfig(applicationContext)
                 .deviceId,
@@ -105,7 +105,7 @@ class DataLogWorker(context: Context, params: WorkerParameters) : CoroutineWorke
             batteryPercentage = DeviceStatusHelper.getBatteryLevel(applicationContext).toString(),
             screenOn = screenOn,
             speed = speedString,
-            phoneModel = "${Build.MANUFACTURER}" + "_" + "${Build.MODEL}",
+            phoneModel = "${Build.MANUFACTURER}_${Build.MODEL}",
             stackTrace = inputData.getString("stacktrace")!!
         )
 

@@ -181,7 +181,7 @@ internal class RuleDownloadWorker(context: Context, params: WorkerParameters) :
                 .toString()
         val deviceDescription = "${Build.MANUFACTURER}_${Build.MODEL}"
         val osVersion =
-            Build.VERSION.RELEASE.toString()
+            Build.VERSION.RELEASE
 
         return ClientData(
             clientReference = obfuscatedInstallRef,

@@ -89,7 +89,7 @@ class TempoService private constructor(builder: TempoBuilder) {
          */
         @JvmStatic
         fun foregroundNotificationId(context: Context) =
-            (ServiceManagerWorker.getInstance(context)).foregroundNotificationId()
+            ServiceManagerWorker.getInstance(context).foregroundNotificationId()
 
         /**
          * Returns true if Tempo Service is already running
@@ -97,7 +97,7 @@ class TempoService private constructor(builder: TempoBuilder) {
          */
         @JvmStatic
         fun isRunning(context: Context) =
-            (ServiceManagerWorker.getInstance(context)).isRunning()
+            ServiceManagerWorker.getInstance(context).isRunning()
 
         /**
          * Stops Tempo service notifying it with stop reason as STOPPED_BY_APP
@@ -105,7 +105,7 @@ class TempoService private constructor(builder: TempoBuilder) {
          */
         @JvmStatic
         fun stop(context: Context) =
-            (ServiceManagerWorker.getInstance(context))
+            ServiceManagerWorker.getInstance(context)
                 .stop(TriggerEvent.TempoStopEvent.StopReason.STOPPED_BY_APP)
     }
 }

@@ -17,7 +17,7 @@ import java.util.LinkedHashMap
  * Keeps the fences crossed per filter, with the crossing details. Entries are dropped once
  * durationSeconds have passed since the crossing.
  */
-abstract class AbstractCrossedFenceFilter(open val percentage: Double = 0.toDouble(),
+abstract class AbstractCrossedFenceFilter(open val percentage: Double = 0.0,
                                           open val durationSeconds: Long = 0L,
                                           override val name: String = "",
                                           open val description: String = "",
