@@ -12,7 +12,7 @@ open class BDAuthenticationError(override val reason: String,
                             override val isFatal: Boolean = true): BDError() {
 
     override val errorCode: Int
-        get() = 3
+        get() = ERROR_CODE_AUTHENTICATION_ERROR
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

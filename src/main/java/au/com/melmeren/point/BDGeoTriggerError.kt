@@ -20,7 +20,7 @@ data class BDGeoTriggerError(
         parcel.readBoolean())
 
     override val errorCode: Int
-        get() = 14
+        get() = ERROR_CODE_GEO_TRIGGER_ERROR
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(reason)

@@ -12,7 +12,7 @@ class BDPersistenceError(
     override val isFatal: Boolean = true
 ) : BDError() {
 
-    override val errorCode = 17
+    override val errorCode = ERROR_CODE_PERSISTENCE_ERROR
 
     /**
      * Field order must match writeToParcel: reason, then isFatal.

@@ -9,7 +9,7 @@ class BDRemoteConfigError(
     override val isFatal: Boolean = false
 ) : BDError() {
     override val errorCode: Int
-        get() = 13
+        get() = ERROR_CODE_REMOTE_CONFIG_ERROR
 
     /**
      * Only reason is parcelled, so a restored instance is always non-fatal whatever the sender

@@ -9,7 +9,7 @@ class BDTempoError(
     override val isFatal: Boolean = false
 ) : BDError() {
     override val errorCode: Int
-        get() = 15
+        get() = ERROR_CODE_TEMPO_ERROR
 
     /**
      * isFatal is not parcelled, so a restored instance always has isFatal false.

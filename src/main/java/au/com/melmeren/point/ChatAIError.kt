@@ -35,5 +35,5 @@ class ChatAIError(
     }
 
     override val errorCode: Int
-        get() = 18
+        get() = ERROR_CODE_CHAT_AI_ERROR
 }
