@@ -34,7 +34,7 @@ private val version: Version = "17.3.0".split('.').map { it.toInt() }.let {
  * authorized.
  */
 @JvmStatic fun getNotificationPermission(context: Context): NotificationPermission =
-    if (Build.VERSION.SDK_INT < 33) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
         NotificationPermission.AUTHORIZED
     } else if (ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
         NotificationPermission.DENIED
@@ -47,9 +47,9 @@ private val version: Version = "17.3.0".split('.').map { it.toInt() }.let {
     // none exists.
     val intent = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 
-    return intent?.let { bI ->
-        val level: Int = bI.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
-        val scale: Int = bI.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
+    return intent?.let { batteryIntent ->
+        val level: Int = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+        val scale: Int = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
 
         // Scales to a percentage, e.g. level 45 of scale 50 gives 90. Truncates toward zero.
         // Returns -1 when no intent came back.

@@ -32,7 +32,7 @@ data class AppInfo(
                 appBuildVersion = versionName ?: "",
                 customEventMetaData = emptyMap(),
                 minSdkVersion = info.minSdkVersion.toString(),
-                compileSdkVersion = if (Build.VERSION.SDK_INT >= 31) info.compileSdkVersion.toString() else null,
+                compileSdkVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) info.compileSdkVersion.toString() else null,
                 targetSdkVersion = info.targetSdkVersion.toString(),
                 sdkVersion = DeviceStatusHelper.getVersion().toString()
             )

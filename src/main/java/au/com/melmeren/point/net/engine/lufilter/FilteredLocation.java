@@ -27,7 +27,7 @@ public class FilteredLocation {
         accuracy = location.getAccuracy();
         time = location.getTime();
         altitude = location.hasAltitude() ? location.getAltitude() : null;
-        altitudeAccuracy = Build.VERSION.SDK_INT >= 26 && location.hasVerticalAccuracy() ? location.getVerticalAccuracyMeters() : null;
+        altitudeAccuracy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasVerticalAccuracy() ? location.getVerticalAccuracyMeters() : null;
         speed = location.hasSpeed() ? location.getSpeed() : null;
         bearing = location.hasBearing() ? location.getBearing() : null;
         provider = location.getProvider() == null ? "" : location.getProvider();
