@@ -16,9 +16,8 @@ class GlobalConfigRefreshWorker(context: Context, params: WorkerParameters) :
         val log = LogContext(applicationContext)
         log.log("Refreshing GlobalConfig endpoints")
         val engineConfig = EngineConfig.getInstance(applicationContext)
-        val retrofitServiceFactory = RetrofitServiceFactory
         val globalConfigService =
-            retrofitServiceFactory.createGlobalConfigService(engineConfig.globalConfigUrl)
+            RetrofitServiceFactory.createGlobalConfigService(engineConfig.globalConfigUrl)
         val appConfig = AppConfig(applicationContext)
         // Refreshing does network work, so it runs off the worker's default dispatcher.
         withContext(Dispatchers.IO) {
