@@ -100,7 +100,7 @@ class Destination(
          * JvmField exposes CREATOR as the static field that the Parcelable machinery looks up.
          */
         @JvmField
-        val CREATOR = ParcelCreator() as Parcelable.Creator<Destination>
+        val CREATOR: Parcelable.Creator<Destination> = ParcelCreator()
 
     }
     //endregion

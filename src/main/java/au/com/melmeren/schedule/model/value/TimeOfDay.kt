@@ -26,8 +26,8 @@ internal class TimeOfDay(
      */
     constructor(secondsOfDay: Double): this() {
         hour = floor(secondsOfDay / 3600).toInt() % 24
-        minute = (secondsOfDay).toInt() % 3600 / 60
-        seconds = (secondsOfDay).toInt() % 60
+        minute = secondsOfDay.toInt() % 3600 / 60
+        seconds = secondsOfDay.toInt() % 60
     }
 
     /**
